@@ -1,0 +1,40 @@
+package com.a.a.b;
+
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.a.a.m;
+
+public class b {
+
+  public static boolean a(View view) {
+    RecyclerView rv = (RecyclerView) view;
+    RecyclerView.LayoutManager lm = rv.getLayoutManager();
+    // One less than the adapter's a() value, so it lines up with the zero-based position that j()
+    // reports below.
+    final int totalItems = rv.getAdapter().a() - 1;
+    int lastVisibleItem;
+    if (lm instanceof LinearLayoutManager) {
+        lastVisibleItem = ((LinearLayoutManager) lm).j();
+    } else if (lm instanceof GridLayoutManager) {
+        lastVisibleItem = ((GridLayoutManager) lm).j();
+    } else {
+        throw new m("Material Dialogs currently only supports LinearLayoutManager and GridLayoutManager. Please report any new layout managers.");
+    }
+
+    // True when j() reports a position, and either that position is not totalItems or the last
+    // child's bottom extends past the bottom padding edge.
+    return lastVisibleItem != -1 &&
+        (lastVisibleItem != totalItems ||
+        rv.getChildAt(rv.getChildCount() - 1).getBottom() > rv.getHeight() - rv.getPaddingBottom());
+  }
+
+  public static boolean b(View view) {
+    if (view instanceof RecyclerView) {
+      return true;
+    }
+    return false;
+  }
+}

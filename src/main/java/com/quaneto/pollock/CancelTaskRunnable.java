@@ -1,0 +1,19 @@
+package com.quaneto.pollock;
+
+/**
+ * Lets stopping the task's picker be posted and run later.
+ */
+class CancelTaskRunnable implements Runnable {
+
+    final ColorPickerDialogTask task;
+
+    CancelTaskRunnable(ColorPickerDialogTask t) {
+        this.task = t;
+    }
+
+    @Override
+    public void run() {
+        task.picker.stop();
+    }
+
+}

@@ -1,0 +1,30 @@
+package com.quaneto.pollock;
+
+import android.app.Dialog;
+import android.app.DialogFragment;
+import android.content.Context;
+import android.os.Bundle;
+import android.text.method.LinkMovementMethod;
+import android.widget.TextView;
+
+public class ChangelogDialogFragment extends DialogFragment {
+	Context activity;
+
+	@Override
+	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		activity = getActivity();
+
+		com.a.a.c dialog = new com.a.a.g(activity)
+				.a("Change log")
+				.a(R.layout.dialog_changelog, true)
+				.c(R.drawable.dialog_button_selector)
+				.b("OK")
+				.a();
+		dialog.show();
+
+		TextView bodyText = (TextView) dialog.findViewById(R.id.changelog_body_textview);
+		// Makes links in the change log clickable. The text view is looked up after show().
+		bodyText.setMovementMethod(LinkMovementMethod.getInstance());
+		return dialog;
+	}
+}

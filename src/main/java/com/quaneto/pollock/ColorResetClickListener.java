@@ -1,0 +1,21 @@
+package com.quaneto.pollock;
+
+import android.view.View;
+
+class ColorResetClickListener implements View.OnClickListener {
+
+    final ColorPickerDialog picker;
+
+    ColorResetClickListener(ColorPickerDialog p) {
+        this.picker = p;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Returns the picker to its first step with no start patch, then reloads the step-0
+        // patches.
+        picker.state = 0;
+        picker.startIndex = -1;
+        new ColorPickerDialogTask(picker).execute(0);
+    }
+}

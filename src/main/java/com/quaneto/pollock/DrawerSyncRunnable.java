@@ -1,0 +1,18 @@
+package com.quaneto.pollock;
+
+/**
+ * Calls drawerToggle.a(). The toggle must already be set when this runs.
+ */
+class DrawerSyncRunnable implements Runnable {
+    private final NavigationDrawerFragment fragment;
+
+    DrawerSyncRunnable(NavigationDrawerFragment fragment) {
+        super();
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void run() {
+        fragment.drawerToggle.a();
+    }
+}

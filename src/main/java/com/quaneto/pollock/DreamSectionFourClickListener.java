@@ -1,0 +1,30 @@
+package com.quaneto.pollock;
+
+import android.app.FragmentTransaction;
+import android.preference.Preference;
+
+/**
+ * Opens dream section 4 under the shared tag so the back arrow can find it.
+ */
+class DreamSectionFourClickListener implements Preference.OnPreferenceClickListener {
+
+    final DreamPreferenceHost fragment;
+    final int index;
+
+    DreamSectionFourClickListener(DreamPreferenceHost f, int i) {
+        this.fragment = f;
+        this.index = i;
+    }
+
+    @Override
+    public boolean onPreferenceClick(Preference preference) {
+        // The index is the id of the container to replace, not a list position.
+        fragment.getFragmentManager().beginTransaction().setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
+                .replace(index,
+                        DreamPreferenceHost.newInstance(4),
+                        "DreamPreferenceFragment")
+                .commit();
+        // Returning true marks the click as handled.
+        return true;
+    }
+}

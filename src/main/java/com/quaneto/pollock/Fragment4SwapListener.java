@@ -1,0 +1,27 @@
+package com.quaneto.pollock;
+
+import android.preference.Preference;
+
+/**
+ * Opens preference page 4 in place of whatever fills containerId.
+ */
+class Fragment4SwapListener extends Object implements Preference.OnPreferenceClickListener {
+    private final LwpPreferenceFragment host;
+    private final int containerId;
+
+    Fragment4SwapListener(LwpPreferenceFragment host, int containerId) {
+        super();
+        this.host = host;
+        this.containerId = containerId;
+    }
+
+    @Override
+    public boolean onPreferenceClick(Preference preference) {
+        // The shared tag lets a lookup by "LwpPreferenceFragment" find whichever page is showing.
+        // Returning true marks the click as handled.
+        host.getFragmentManager().beginTransaction()
+                .setTransition(4097)
+                .replace(containerId, LwpPreferenceFragment.newInstance(4), "LwpPreferenceFragment").commit();
+        return true;
+    }
+}
