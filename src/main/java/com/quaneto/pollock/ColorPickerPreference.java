@@ -32,7 +32,7 @@ public class ColorPickerPreference extends Preference {
     ArrayList colors;
     ArrayList selectedColors;
 
-    PatchAdapter adapter;
+    ColorPickerAdapter adapter;
     private RecyclerView recyclerView;
     private GridLayoutManager layoutManager;
 
@@ -108,6 +108,10 @@ public class ColorPickerPreference extends Preference {
         }
     }
 
+    final void stop() {
+        dialog.cancel();
+    }
+
     final void saveColor(int swatch, int colorPosition) {
         SharedPreferences.Editor editor = getSharedPreferences().edit();
         // Single-select stores two ints: the swatch under key + "_swatch" and the colour position
@@ -125,7 +129,7 @@ public class ColorPickerPreference extends Preference {
         // Four columns, matching the start-delay stagger in ColorPickerPatchView.
         layoutManager = new GridLayoutManager(context, 4);
         recycler.setLayoutManager(layoutManager);
-        adapter = new PatchAdapter(colors);
+        adapter = new ColorPickerAdapter(colors);
         recycler.setAdapter(adapter);
         recycler.a(new PreferenceTouchListener(this));
     }
@@ -133,7 +137,7 @@ public class ColorPickerPreference extends Preference {
     /**
      * Save the selected colours for a multi-select ColorPreference.
      */
-    private void saveColors(Set selectedColors) {
+    void saveColors(Set selectedColors) {
         SharedPreferences.Editor editor = this.getSharedPreferences().edit();
         editor.putStringSet(this.getKey(), selectedColors);
         editor.apply();
@@ -214,6 +218,6 @@ public class ColorPickerPreference extends Preference {
         // load in a background task.
         selectedTab = 0;
         swatchChoice = -1;
-        new ColorLoadingTask(this).execute(selectedTab);
+        new ColorPickerPreferenceTask(this).execute(selectedTab);
     }
 }

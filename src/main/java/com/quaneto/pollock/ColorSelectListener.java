@@ -13,7 +13,7 @@ class ColorSelectListener implements OnColorSelectedListener {
 
     @Override
     public void onColorSelected(int x, int y) {
-        int color = Color.parseColor(ColorPalette.COLORS[x][y]);
+        int color = Color.parseColor(ColorPalette.COLORS[x][y + 1]);
         clickListener.adapter.applyBackground(clickListener.holder.colorButton, color);
         String newSubscription = clickListener.adapter.extractPackageName(clickListener.item.toString())
                                     + ";"

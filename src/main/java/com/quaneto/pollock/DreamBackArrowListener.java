@@ -21,12 +21,12 @@ class DreamBackArrowListener implements View.OnClickListener {
     public void onClick(View v) {
         // At root, this returns to the root menu. If no fragment has the tag, the lookup in the
         // log line throws first, and the menu is not shown.
-        if (fragment.layoutHelper.isRoot()) {
+        if (fragment.layoutHelper.isWideLayout()) {
             try{
                 Log.d("DreamPreferenceFragment", "Current section: " + ((DreamPreferenceHost) fragment.getFragmentManager()
                         .findFragmentByTag("DreamPreferenceFragment")).getSection());
                 MainActivity activity = (MainActivity) fragment.getActivity();
-                activity.getNavigation().showRootMenu();
+                activity.getNavigationDrawerFragment().openDrawer();
             } catch (Exception e) {
                 Log.e("DreamPreferenceFragment", "Error getting preference fragment: "+e.toString());
             }
@@ -46,7 +46,7 @@ class DreamBackArrowListener implements View.OnClickListener {
                             .commit();
                 } else {
                     MainActivity activity = (MainActivity) fragment.getActivity();
-                    activity.getNavigation().showRootMenu();
+                    activity.getNavigationDrawerFragment().openDrawer();
                 }
             } catch (Exception e) {
                 Log.e("DreamPreferenceFragment", "Error getting preference fragment: " + e.toString());

@@ -46,7 +46,7 @@ public class MultiSelectListPreference extends Preference {
 
     }
 
-    private void saveValues(Set<String> values) {
+    void saveValues(Set<String> values) {
         SharedPreferences.Editor edit = getEditor();
         edit.putStringSet(getKey(), values);
         edit.commit();

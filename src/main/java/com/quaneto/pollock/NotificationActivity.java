@@ -48,7 +48,7 @@ public class NotificationActivity extends android.support.v7.app.e {
 	Toolbar toolbar;
 	RecyclerView recyclerView;
 	NotifyAdapter adapter;
-	android.support.v7.widget.bx layoutManager;
+	RecyclerView.LayoutManager layoutManager;
 	boolean fabCentered = false;
 	List items;
 	List subscriptions;
@@ -145,7 +145,7 @@ public class NotificationActivity extends android.support.v7.app.e {
 		// screenWidthDp follows the current orientation, so a rotated device can switch between
 		// one and two columns.
 		if (screenWidth >= 500) {
-			layoutManager = new android.support.v7.widget.ah(context, 2);
+			layoutManager = new android.support.v7.widget.GridLayoutManager(context, 2);
 		} else {
 			layoutManager = new LinearLayoutManager(context);
 		}

@@ -16,7 +16,7 @@ class NotificationSwipeListener implements SwipeCallbacks {
     }
 
     @Override
-    public void onDismiss(RecyclerView recyclerView, int[] reverseSortedPositions) {
+    public void onDismissed(RecyclerView recyclerView, int[] reverseSortedPositions) {
         try {
             // Only the first position is removed. An empty array throws and is caught below.
             int pos = reverseSortedPositions[0];

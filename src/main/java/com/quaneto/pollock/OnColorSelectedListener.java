@@ -2,7 +2,7 @@ package com.quaneto.pollock;
 
 interface OnColorSelectedListener {
     /**
-     * x and y index ColorPalette.COLORS as COLORS[x][y].
+     * x is the swatch and y the colour tab position, the colour COLORS[x][y + 1].
      */
     void onColorSelected(int x, int y);
 }

@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
  * Two-tap colour choice, run only on finger lift. The first tap records a patch and loads step 1.
  * The second tap reports both indices and closes the picker.
  */
-class PatchTouchListener implements android.support.v7.widget.bz {
+class PatchTouchListener implements RecyclerView.OnItemTouchListener {
 
     final ColorPickerDialog picker;
 
@@ -21,7 +21,7 @@ class PatchTouchListener implements android.support.v7.widget.bz {
     @Override
     public boolean a(RecyclerView recyclerView, MotionEvent motionEvent) {
         if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
-            View v = recyclerView.a(motionEvent.getX(), motionEvent.getY());
+            View v = recyclerView.findChildViewUnder(motionEvent.getX(), motionEvent.getY());
             int index = recyclerView.c(v);
             // Any exception while handling the tap is only logged, so the tap is dropped.
             try {

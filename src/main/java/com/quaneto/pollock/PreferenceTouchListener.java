@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
  * Handles finger lifts on colour patches. Multi-select toggles each tapped patch. Single-select
  * picks a swatch first, then a colour within it.
  */
-class PreferenceTouchListener implements android.support.v7.widget.bz {
+class PreferenceTouchListener implements RecyclerView.OnItemTouchListener {
 
     final ColorPickerPreference preference;
 
@@ -21,7 +21,7 @@ class PreferenceTouchListener implements android.support.v7.widget.bz {
     @Override
     public boolean a(RecyclerView recyclerView, MotionEvent motionEvent) {
         if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
-            View v = recyclerView.a(motionEvent.getX(), motionEvent.getY());
+            View v = recyclerView.findChildViewUnder(motionEvent.getX(), motionEvent.getY());
             int index = recyclerView.c(v);
             try {
                 ColorPickerPatchView patchView = (ColorPickerPatchView) ((FrameLayout) v).findViewById(R.id.patch);

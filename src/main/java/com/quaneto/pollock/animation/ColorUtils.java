@@ -58,7 +58,7 @@ public class ColorUtils {
         Log.d("Utils", "Sending updated colors to widgets");
         SharedPreferences prefs = context.getSharedPreferences("pollock_lwp", Context.MODE_PRIVATE);
 
-        int bgColor = jitterColor(ColorPalette.getColor(prefs, "pref_appearnce_background_color"));
+        int bgColor = jitterColor(ColorPalette.getColor(prefs, "pref_appearance_background_color"));
         Set<String> selectedColorIds = new HashSet<String>();
         selectedColorIds = prefs.getStringSet("pref_appearance_brush", selectedColorIds);
 

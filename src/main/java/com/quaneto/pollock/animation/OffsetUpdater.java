@@ -18,9 +18,9 @@ class OffsetUpdater implements ValueAnimator.AnimatorUpdateListener {
     @Override
     public void onAnimationUpdate(ValueAnimator animator) {
         if (view.direction == 0 || view.direction == 1) {
-            view.offsetY = animator.getAnimatedFraction() * -amount;
-        } else if (view.direction == 2 || view.direction == 3) {
             view.offsetX = animator.getAnimatedFraction() * -amount;
+        } else if (view.direction == 2 || view.direction == 3) {
+            view.offsetY = animator.getAnimatedFraction() * -amount;
         }
     }
 }

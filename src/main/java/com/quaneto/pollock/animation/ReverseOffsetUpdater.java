@@ -16,11 +16,11 @@ class ReverseOffsetUpdater implements ValueAnimator.AnimatorUpdateListener {
 
     @Override
     public void onAnimationUpdate(ValueAnimator animator) {
-        // Directions 0 and 1 move Y, 2 and 3 move X; any other value changes nothing.
+        // Directions 0 and 1 move X, 2 and 3 move Y; any other value changes nothing.
         if (view.direction == 0 || view.direction == 1) {
-            view.offsetY = (1 - animator.getAnimatedFraction()) * -amount;
-        } else if (view.direction == 2 || view.direction == 3) {
             view.offsetX = (1 - animator.getAnimatedFraction()) * -amount;
+        } else if (view.direction == 2 || view.direction == 3) {
+            view.offsetY = (1 - animator.getAnimatedFraction()) * -amount;
         }
     }
 }

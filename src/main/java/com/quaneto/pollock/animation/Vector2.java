@@ -1,7 +1,5 @@
 package com.quaneto.pollock.animation;
 
-import android.util.FloatMath;
-
 /**
  * Arithmetic returns new vectors and leaves both operands unchanged, though x and y stay publicly
  * writable.
@@ -16,7 +14,7 @@ class Vector2 {
     }
 
     public float length() {
-        return FloatMath.sqrt(x * x + y * y);
+        return (float) Math.sqrt(x * x + y * y);
     }
 
     public Vector2 scale(float scalar) {
@@ -41,7 +39,7 @@ class Vector2 {
     }
 
     public float distance(final Vector2 position) {
-        return FloatMath.sqrt(distanceSquared(position));
+        return (float) Math.sqrt(distanceSquared(position));
     }
 
     @Override

@@ -306,12 +306,10 @@ public class Walker {
 
 
     public void pickColorFromIndices(int[] pi) {
-        // given an int array of indices, pick one at random and use it to set the walker's color.
+        // given an int array of indices, pick one at random and colour the walker from that palette.
         int p = pi[(int) Math.floor(Math.random() * pi.length)];
 
-        int c = ColorPalette.colorValues[p];
-
-        setColor(c);
+        setColorFromStrings(ColorPalette.palettes[p]);
     }
 
 

@@ -3,13 +3,13 @@ package com.quaneto.pollock;
 import android.preference.Preference;
 
 /**
- * Opens preference page 5 in place of whatever fills containerId.
+ * Opens preference page 4 in place of whatever fills containerId.
  */
-class Fragment5SwapListener extends Object implements Preference.OnPreferenceClickListener {
+class NotifyClickListener extends Object implements Preference.OnPreferenceClickListener {
     private final LwpPreferenceFragment host;
     private final int containerId;
 
-    Fragment5SwapListener(LwpPreferenceFragment host, int containerId) {
+    NotifyClickListener(LwpPreferenceFragment host, int containerId) {
         super();
         this.host = host;
         this.containerId = containerId;
@@ -21,7 +21,7 @@ class Fragment5SwapListener extends Object implements Preference.OnPreferenceCli
         // Returning true marks the click as handled.
         host.getFragmentManager().beginTransaction()
                 .setTransition(4097)
-                .replace(containerId, LwpPreferenceFragment.newInstance(5), "LwpPreferenceFragment").commit();
+                .replace(containerId, LwpPreferenceFragment.newInstance(4), "LwpPreferenceFragment").commit();
         return true;
     }
 }

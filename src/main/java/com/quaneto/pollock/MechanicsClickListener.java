@@ -5,11 +5,11 @@ import android.preference.Preference;
 /**
  * Opens preference page 3 in place of whatever fills containerId.
  */
-class Fragment3SwapListener extends Object implements Preference.OnPreferenceClickListener {
+class MechanicsClickListener extends Object implements Preference.OnPreferenceClickListener {
     private final LwpPreferenceFragment host;
     private final int containerId;
 
-    Fragment3SwapListener(LwpPreferenceFragment host, int containerId) {
+    MechanicsClickListener(LwpPreferenceFragment host, int containerId) {
         super();
         this.host = host;
         this.containerId = containerId;

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the support library's GridLayoutManager: the RecyclerView stand-in shows its rows in
+ * spanCount columns.
+ */
+package android.support.v7.widget;
+
+import android.content.Context;
+
+public class GridLayoutManager extends LinearLayoutManager {
+    final int spanCount;
+
+    public GridLayoutManager(Context context, int spanCount) {
+        super(context);
+        this.spanCount = spanCount;
+    }
+}
