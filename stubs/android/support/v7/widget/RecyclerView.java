@@ -44,6 +44,15 @@ public class RecyclerView extends GridView implements AbsListView.OnScrollListen
         return layoutManager;
     }
 
+    /** Wraps all its rows where the height is unbounded (in a scroll view), as the real one does. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED) {
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
     @Override
     public Adapter getAdapter() {
         return (Adapter) super.getAdapter();

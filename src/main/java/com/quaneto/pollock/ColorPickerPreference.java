@@ -179,6 +179,7 @@ public class ColorPickerPreference extends Preference {
             colors = new ArrayList();
         }
         if (multiSelect) {
+            selectedColors.clear();
             selectedColors.addAll(getSavedColors());
             Log.d("ColorPicker", "Loading colors " + selectedColors);
         } else {
