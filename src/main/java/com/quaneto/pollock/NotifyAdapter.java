@@ -183,6 +183,7 @@ public class NotifyAdapter extends RecyclerView.Adapter {
     public void addItem(String item) {
             dataset.add(item);
             d(dataset.size());
+            activity.findViewById(R.id.instructions).setVisibility(View.GONE);
 
         Log.d("NotifyAdapter", "Item added. mDataset: " + dataset.toString());
 
