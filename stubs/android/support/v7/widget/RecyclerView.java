@@ -89,15 +89,6 @@ public class RecyclerView extends GridView implements AbsListView.OnScrollListen
         return null;
     }
 
-    /** Unbounded (as in a dialog's scroll view), the list is as tall as all its rows. */
-    @Override
-    protected void onMeasure(int widthSpec, int heightSpec) {
-        if (MeasureSpec.getMode(heightSpec) == MeasureSpec.UNSPECIFIED) {
-            heightSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
-        }
-        super.onMeasure(widthSpec, heightSpec);
-    }
-
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
         for (OnItemTouchListener listener : new ArrayList<>(touchListeners)) {
