@@ -182,7 +182,7 @@ public class Walker {
         String[] f = p;
 
         // If every group would be filtered out, the full palette is returned instead.
-        if ((dreamView.avoidPale) && (dreamView.avoidBright) && (dreamView.avoidDark)) {
+        if ((!dreamView.isLocked) && (dreamView.avoidPale) && (dreamView.avoidBright) && (dreamView.avoidDark)) {
             Log.d("Walker", "All filters are enabled so none will be applied.");
         } else if ((dreamView.isLocked) && (dreamView.lockscreenAvoidPale) && (dreamView.lockscreenAvoidBright) && (dreamView.lockscreenAvoidDark)) {
             Log.d("Walker", "All filters are enabled so none will be applied.");
