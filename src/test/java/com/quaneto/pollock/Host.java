@@ -40,8 +40,8 @@ public class Host {
     public static class SurfaceShadow {
         @RealObject
         BaseSurfaceHolder holder;
-        Bitmap bitmap;
-        int frames;
+        public Bitmap bitmap;
+        public int frames;
 
         @Implementation
         protected Canvas lockCanvas() {
@@ -61,7 +61,7 @@ public class Host {
     /**
      * Starts the wallpaper service and shows its engine on a surface of the given size.
      */
-    static LwpEngine wallpaper(int width, int height) {
+    public static LwpEngine wallpaper(int width, int height) {
         LwpService service = Robolectric.setupService(LwpService.class);
         LwpEngine engine = (LwpEngine) service.onCreateEngine();
         BaseSurfaceHolder holder = (BaseSurfaceHolder) engine.getSurfaceHolder();
@@ -73,14 +73,14 @@ public class Host {
         return engine;
     }
 
-    static SurfaceShadow surface(LwpEngine engine) {
+    public static SurfaceShadow surface(LwpEngine engine) {
         return Shadow.extract(engine.getSurfaceHolder());
     }
 
     /**
      * Starts the daydream service and attaches it to a window of its own.
      */
-    static DaydreamService dream() {
+    public static DaydreamService dream() {
         DaydreamService service = Robolectric.setupService(DaydreamService.class);
         WindowManager windowManager = service.getSystemService(WindowManager.class);
         Window window = new PhoneWindow(service);
@@ -95,7 +95,7 @@ public class Host {
     /**
      * What the view shows, drawn as the window manager would.
      */
-    static Bitmap picture(View view) {
+    public static Bitmap picture(View view) {
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
         return bitmap;
