@@ -94,10 +94,8 @@ public class NotificationsTest {
     public void addButtonAddsPickedAppInItsIconColour() {
         install("com.example.green", "Green", Color.rgb(30, 200, 40));
         NotificationActivity activity = open();
-        activity.findViewById(R.id.fab).performClick();
-        AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog picker = pickApp(activity, "Green");
         assertEquals("Select app:", shadowOf(picker).getTitle().toString());
-        shadowOf(picker).clickOnItem(indexOf(picker.getListView().getAdapter(), "Green"));
         idle(0);
         assertEquals(Arrays.asList("com.example.green;9;6"), activity.adapter.getDataset());
         assertRow(list(activity).getChildAt(0), "Green", ColorPalette.COLORS[9][0]);
@@ -233,9 +231,7 @@ public class NotificationsTest {
     public void greyIconFallsBackToQuietColour() {
         install("com.example.grey", "Grey", Color.rgb(120, 120, 120));
         NotificationActivity activity = open();
-        activity.findViewById(R.id.fab).performClick();
-        AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
-        shadowOf(picker).clickOnItem(indexOf(picker.getListView().getAdapter(), "Grey"));
+        pickApp(activity, "Grey");
         idle(0);
         assertEquals(Arrays.asList("com.example.grey;17;6"), activity.adapter.getDataset());
     }
@@ -308,13 +304,18 @@ public class NotificationsTest {
         }
     }
 
-    private static int indexOf(ListAdapter adapter, String item) {
-        for (int i = 0; i < adapter.getCount(); i++) {
-            if (item.equals(adapter.getItem(i))) {
-                return i;
+    /** Taps the add button and picks the app with this label from the dialog it opens. */
+    private static AlertDialog pickApp(NotificationActivity activity, String label) {
+        activity.findViewById(R.id.fab).performClick();
+        AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
+        ListAdapter apps = picker.getListView().getAdapter();
+        for (int i = 0; i < apps.getCount(); i++) {
+            if (label.equals(apps.getItem(i))) {
+                shadowOf(picker).clickOnItem(i);
+                return picker;
             }
         }
-        throw new AssertionError(item + " not offered");
+        throw new AssertionError(label + " not offered");
     }
 
     private void writeSubs(String lines) throws Exception {
