@@ -27,6 +27,7 @@ import static com.quaneto.pollock.animation.DaydreamTest.view;
 import static com.quaneto.pollock.animation.WallpaperTest.background;
 import static com.quaneto.pollock.animation.WallpaperTest.brushes;
 import static com.quaneto.pollock.animation.WallpaperTest.idle;
+import static com.quaneto.pollock.animation.WallpaperTest.mostly;
 import static com.quaneto.pollock.animation.WallpaperTest.prefs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -159,14 +160,14 @@ public class DrawingTest {
 
         prefs("pollock_lwp").edit().putBoolean("pref_lockscreen_enable", true).commit();
         idle(2500);
-        assertTrue(background(Host.surface(engine).bitmap, Color.parseColor(ColorPalette.palette[9][3])));
+        assertTrue(mostly(Host.surface(engine).bitmap, Color.parseColor(ColorPalette.palette[9][3])));
         for (Walker brush : brushes(WallpaperTest.view(engine))) {
             assertTrue(row(12, 0, 10).contains(brush.getPaint().getColor() | 0xFF000000));
         }
 
         shadowOf(keyguard).setinRestrictedInputMode(false);
         idle(2500);
-        assertTrue(background(Host.surface(engine).bitmap, WallpaperTest.DARK));
+        assertTrue(mostly(Host.surface(engine).bitmap, WallpaperTest.DARK));
         for (Walker brush : brushes(WallpaperTest.view(engine))) {
             assertTrue(row(0, 0, 10).contains(brush.getPaint().getColor() | 0xFF000000));
         }

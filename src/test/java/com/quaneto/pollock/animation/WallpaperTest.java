@@ -71,7 +71,15 @@ public class WallpaperTest {
     /** Whether most of the picture, but not all of it, is the colour: a background with strokes. */
     static boolean background(Bitmap bitmap, int colour) {
         int n = count(bitmap, colour);
-        return n > bitmap.getWidth() * bitmap.getHeight() / 2 && n < bitmap.getWidth() * bitmap.getHeight();
+        return mostly(bitmap, colour) && n < bitmap.getWidth() * bitmap.getHeight();
+    }
+
+    /**
+     * Whether most of the picture is the colour. After a fade the new brushes may all have stopped
+     * before the last fill, so no strokes need show.
+     */
+    static boolean mostly(Bitmap bitmap, int colour) {
+        return count(bitmap, colour) > bitmap.getWidth() * bitmap.getHeight() / 2;
     }
 
     static MotionEvent touch(int action, int fingers, float x, float y) {
@@ -133,7 +141,7 @@ public class WallpaperTest {
         int blue = Color.parseColor(ColorPalette.palette[5][6]);
         assertEquals(hue(blue), hue(intent.getIntExtra("lwp_color1", 0)), 3);
         idle(2500);
-        assertTrue(background(Host.surface(engine).bitmap, blue));
+        assertTrue(mostly(Host.surface(engine).bitmap, blue));
 
         engine.onDestroy();
         int count = sent.size();
