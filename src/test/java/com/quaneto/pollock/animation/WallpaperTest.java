@@ -71,7 +71,7 @@ public class WallpaperTest {
     /** Whether most of the picture, but not all of it, is the colour: a background with strokes. */
     static boolean background(Bitmap bitmap, int colour) {
         int n = count(bitmap, colour);
-        return mostly(bitmap, colour) && n < bitmap.getWidth() * bitmap.getHeight();
+        return n > bitmap.getWidth() * bitmap.getHeight() / 2 && n < bitmap.getWidth() * bitmap.getHeight();
     }
 
     /**
