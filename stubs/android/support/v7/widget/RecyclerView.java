@@ -74,7 +74,7 @@ public class RecyclerView extends GridView implements AbsListView.OnScrollListen
 
     /** The adapter position of a row view, or NO_POSITION. */
     public int c(View child) {
-        return getPositionForView(child);
+        return child == null ? NO_POSITION : getPositionForView(child);
     }
 
     public View findChildViewUnder(float x, float y) {

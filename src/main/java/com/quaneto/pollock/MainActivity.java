@@ -65,8 +65,8 @@ public class MainActivity extends android.support.v7.app.e implements DrawerItem
             if (layoutHelper.isWideLayout()) {
                 getFragmentManager().beginTransaction()
                         .replace(R.id.container, SectionListFragment.newInstance(activeSection, 0))
-                        .replace(R.id.wide_container, LwpPreferenceFragment.newInstance(1), "LwpPreferenceFragment")
                         .commit();
+                showFirstPage();
             } else {
                 getFragmentManager().beginTransaction()
                         .replace(R.id.container, LwpPreferenceFragment.newInstance(0), "LwpPreferenceFragment")
@@ -120,7 +120,22 @@ public class MainActivity extends android.support.v7.app.e implements DrawerItem
                 .setInterpolator(new AccelerateDecelerateInterpolator())
                 .setDuration(150L);
         handler.postDelayed(new FragmentSwapRunnable(this, container), 300L);
+        if (new ScreenLayoutHelper(this).isWideLayout()) {
+            showFirstPage();
+        }
         dreamView.post(new MainActivityUpdateRunnable(this));
+    }
+
+    /**
+     * Shows the active section's first page in the pane beside the list on a wide screen.
+     */
+    private void showFirstPage() {
+        getFragmentManager().beginTransaction()
+                .replace(R.id.wide_container, activeSection == 0 ?
+                                LwpPreferenceFragment.newInstance(1) :
+                                DreamPreferenceHost.newInstance(1),
+                        activeSection == 0 ? "LwpPreferenceFragment" : "DreamPreferenceFragment")
+                .commit();
     }
 
     NavigationDrawerFragment getNavigationDrawerFragment() {

@@ -98,8 +98,7 @@ public class NotificationListener extends NotificationListenerService {
 	}
 
 	/**
-	 * Drops every line that contains packageName anywhere in it, not only lines whose key matches
-	 * exactly.
+	 * Drops the lines whose key equals packageName, the same exact match as findSubscription.
 	 */
 	private void removeActiveNotification(String packageName) {
 		String activeNotifications = "";
@@ -110,7 +109,7 @@ public class NotificationListener extends NotificationListenerService {
 			BufferedReader br = new BufferedReader(isr);
 			String line;
 			while ((line = br.readLine()) != null) {
-				if (line.contains(packageName)) {
+				if (getSubscriptionKey(line).equals(packageName)) {
 					Log.d("DripListener", "Notification has been found and will be removed.");
 				} else {
 					if (activeNotifications.equals("")) {

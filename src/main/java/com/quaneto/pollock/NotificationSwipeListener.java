@@ -18,9 +18,10 @@ class NotificationSwipeListener implements SwipeCallbacks {
     @Override
     public void onDismissed(RecyclerView recyclerView, int[] reverseSortedPositions) {
         try {
-            // Only the first position is removed. An empty array throws and is caught below.
-            int pos = reverseSortedPositions[0];
-            activity.adapter.removeItem(pos);
+            // Positions come sorted from the last, so removing them in order keeps the rest valid.
+            for (int pos : reverseSortedPositions) {
+                activity.adapter.removeItem(pos);
+            }
             activity.setupRecyclerView();
         } catch (Exception ex) {
             // Errors are logged and the list stays as it was.

@@ -114,6 +114,10 @@ public class NotificationsTest {
         View back = dialog.getDialog().findViewById(R.id.back_button);
         assertEquals(19, patches.getChildCount());
         assertTrue(patches.getChildAt(5).findViewById(R.id.patch).isSelected());
+        // The empty cell after the last patch holds nothing to pick: the tap is dropped.
+        View last = patches.getChildAt(18);
+        tapAt(patches, last.getRight() + last.getWidth() / 2f, last.getTop() + last.getHeight() / 2f);
+        assertEquals(19, patches.getChildCount());
         tap(patches, 0);
         assertEquals(10, patches.getChildCount());
         assertEquals(View.VISIBLE, back.getVisibility());
@@ -130,14 +134,18 @@ public class NotificationsTest {
         assertNull(activity.getFragmentManager().findFragmentByTag("ColorPickerDialog"));
     }
 
-    // C4: a drag past half the width removes the row
+    // C4: a drag past half the width removes the row; rows swiped while one goes all go
     @Test
     public void swipingRowAwayRemovesIt() throws Exception {
-        writeSubs("com.example.alpha;2;3\ncom.example.zulu;9;6\n");
+        writeSubs("com.example.alpha;2;3\ncom.example.mike;5;6\ncom.example.zulu;9;6\n");
         NotificationActivity activity = open();
+        swipe(activity, 2, 200, 500);
+        assertEquals(Arrays.asList("com.example.alpha;2;3", "com.example.mike;5;6"), activity.adapter.getDataset());
+        assertEquals(2, list(activity).getChildCount());
+
+        drag(activity, 0, 200, 500);
         swipe(activity, 1, 200, 500);
-        assertEquals(Arrays.asList("com.example.alpha;2;3"), activity.adapter.getDataset());
-        assertEquals(1, list(activity).getChildCount());
+        assertTrue(activity.adapter.getDataset().isEmpty());
     }
 
     // C4's decision: a short slow drag snaps back, a short fast fling removes
@@ -262,6 +270,9 @@ public class NotificationsTest {
         writeSubs("com.example.app.pro;5;6\ncom.example.app;9;6\n");
         listener.onNotificationPosted(notification("com.example.app"));
         assertEquals("com.example.app;9;6", active());
+        listener.onNotificationPosted(notification("com.example.app.pro"));
+        listener.onNotificationRemoved(notification("com.example.app"));
+        assertEquals("com.example.app.pro;5;6", active());
     }
 
     private ActivityController<NotificationActivity> start() {
@@ -340,8 +351,10 @@ public class NotificationsTest {
     /** Taps a colour patch where it is shown. */
     private static void tap(RecyclerView patches, int position) {
         View patch = patches.getChildAt(position);
-        float x = patch.getLeft() + patch.getWidth() / 2f;
-        float y = patch.getTop() + patch.getHeight() / 2f;
+        tapAt(patches, patch.getLeft() + patch.getWidth() / 2f, patch.getTop() + patch.getHeight() / 2f);
+    }
+
+    private static void tapAt(RecyclerView patches, float x, float y) {
         patches.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
         patches.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
         idle(0);
@@ -349,6 +362,11 @@ public class NotificationsTest {
 
     /** Drags a row to the right by dx px in the given time, as a finger on the screen would. */
     private static void swipe(NotificationActivity activity, int position, int dx, long millis) {
+        drag(activity, position, dx, millis);
+        idle(1000);
+    }
+
+    private static void drag(NotificationActivity activity, int position, int dx, long millis) {
         int[] at = new int[2];
         list(activity).getChildAt(position).getLocationOnScreen(at);
         float x = at[0] + 20;
@@ -359,6 +377,5 @@ public class NotificationsTest {
             window.dispatchTouchEvent(MotionEvent.obtain(0, millis * i / 10, MotionEvent.ACTION_MOVE, x + dx * i / 10f, y, 0));
         }
         window.dispatchTouchEvent(MotionEvent.obtain(0, millis, MotionEvent.ACTION_UP, x + dx, y, 0));
-        idle(1000);
     }
 }

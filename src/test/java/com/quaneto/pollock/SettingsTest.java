@@ -304,6 +304,10 @@ public class SettingsTest {
         tapArrow();
         assertTrue(drawer().isDrawerOpen(null));
         assertEquals(3, lwpPage().getSection());
+
+        // A drawer switch shows the daydream's first page beside the list.
+        tapDrawerRow(1);
+        assertEquals(1, ((DreamPreferenceHost) activity.getFragmentManager().findFragmentById(R.id.wide_container)).getSection());
     }
 
     // B1

@@ -96,9 +96,8 @@ public class LwpEngine extends WallpaperService.Engine implements SharedPreferen
     @Override
     public void onSurfaceChanged(SurfaceHolder holder, int format, int width, int height) {
         super.onSurfaceChanged(holder, format, width, height);
-        service.screenSize = dreamView.getBoundarySize();
-
         dreamView.initCanvas(width, height);
+        service.screenSize = dreamView.getBoundarySize();
 
         if (visible) {
             handler.post(frameCallback);

@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.PixelFormat;
+import android.graphics.Point;
 import android.view.MotionEvent;
 
 import com.quaneto.pollock.Host;
@@ -224,6 +226,8 @@ public class WallpaperTest {
         LwpEngine engine = Host.wallpaper(480, 800);
         Host.SurfaceShadow surface = Host.surface(engine);
         idle(500);
+        // Turned to landscape, shown again on the new size.
+        engine.onSurfaceChanged(engine.getSurfaceHolder(), PixelFormat.RGBA_8888, 800, 480);
 
         engine.onVisibilityChanged(false);
         int frames = surface.frames;
@@ -231,6 +235,7 @@ public class WallpaperTest {
         assertEquals(frames, surface.frames);
 
         engine.onVisibilityChanged(true);
+        assertEquals(new Point(800, 480), view(engine).getBoundarySize());
         idle(1000);
         assertTrue(surface.frames >= frames + 29);
     }
