@@ -236,6 +236,6 @@ public class ColorPickerPatchView extends ImageView {
     }
 
     public void setTouched(boolean touched) {
-        this.touched = true;
+        this.touched = touched;
     }
 }

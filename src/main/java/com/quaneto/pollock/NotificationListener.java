@@ -34,6 +34,7 @@ public class NotificationListener extends NotificationListenerService {
 				// prefix.
 				if (getSubscriptionKey(line).equals(packageName)) {
 					Log.d("DripListener", "Sub has been found: " + getSubscriptionKey(line));
+					isr.close();
 					return line;
 				}
 			}
@@ -64,6 +65,7 @@ public class NotificationListener extends NotificationListenerService {
 			while ((line = br.readLine()) != null) {
 				if (line.equals(sub)) {
 					Log.d("DripListener", "New notification is already in this file.");
+					isr.close();
 					return false;
 				} else {
 					if (activeNotifications.equals("")) {

@@ -182,7 +182,7 @@ public class NotifyAdapter extends RecyclerView.Adapter {
 
     public void addItem(String item) {
             dataset.add(item);
-            d(dataset.size());
+            d(dataset.size() - 1);
             activity.findViewById(R.id.instructions).setVisibility(View.GONE);
 
         Log.d("NotifyAdapter", "Item added. mDataset: " + dataset.toString());

@@ -165,12 +165,10 @@ public class SwipeDismissTouchListener implements View.OnTouchListener {
                     downY = motionEvent.getRawY();
                     downPosition = recyclerView.c(downView);
 
-                    // Every touched row is marked selected, even one that cannot be dismissed.
-                    downView.setSelected(true);
-
-                    // Only dismissable rows get a tracker. MOVE, UP and CANCEL ignore a gesture
-                    // that has none.
+                    // Only dismissable rows are marked selected and get a tracker. MOVE, UP and
+                    // CANCEL ignore a gesture that has none.
                     if (callbacks.canDismiss(downPosition)) { // Only track items that may be dismissed
+                        downView.setSelected(true);
                         velocityTracker = VelocityTracker.obtain();
                         velocityTracker.addMovement(motionEvent);
                     } else {
@@ -194,8 +192,8 @@ public class SwipeDismissTouchListener implements View.OnTouchListener {
                     break;
                 }
 
-                // Only a row that is already swiping needs to be animated back.
-                if (downView != null && swiping) {
+                // The held row is animated back, whether or not it had started swiping.
+                if (downView != null) {
                     downView.setSelected(false);
 
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

@@ -7,6 +7,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.RippleDrawable;
@@ -14,8 +15,10 @@ import android.os.Process;
 import android.service.notification.StatusBarNotification;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
+import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
+import android.text.style.StyleSpan;
 import android.text.style.URLSpan;
 import android.view.Menu;
 import android.view.MotionEvent;
@@ -89,9 +92,13 @@ public class NotificationsTest {
         assertRow(list.getChildAt(1), "com.example.zulu", ColorPalette.COLORS[9][6]);
     }
 
-    // C2: FAB -> "Select app:" -> the icon's colour -> a row of the swatch's 500 shade
+    // C2: FAB -> "Select app:" -> the icon's colour -> a row of the swatch's 500 shade; an app
+    // with a styled label before it leaves it offered
     @Test
     public void addButtonAddsPickedAppInItsIconColour() {
+        SpannableString bold = new SpannableString("Bold");
+        bold.setSpan(new StyleSpan(Typeface.BOLD), 0, 4, 0);
+        install("com.example.bold", bold, 0);
         install("com.example.green", "Green", Color.rgb(30, 200, 40));
         NotificationActivity activity = open();
         AlertDialog picker = pickApp(activity, "Green");
@@ -160,6 +167,19 @@ public class NotificationsTest {
         assertEquals(1f, row.getAlpha(), 0f);
         swipe(activity, 0, 60, 30);
         assertEquals(Arrays.asList("com.example.zulu;9;6"), activity.adapter.getDataset());
+
+        // A held row is raised and marked; a cancelled gesture lowers and unmarks it.
+        row = list(activity).getChildAt(0);
+        int[] at = new int[2];
+        row.getLocationOnScreen(at);
+        View window = activity.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, at[0] + 20, at[1] + 36, 0));
+        idle(1000);
+        assertTrue(row.isSelected() && row.getTranslationZ() == 8f);
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_CANCEL, at[0] + 20, at[1] + 36, 0));
+        idle(1000);
+        assertFalse(row.isSelected());
+        assertEquals(2f, row.getTranslationZ(), 0f);
     }
 
     // C5: pause and stop write "subs"; reopening shows the same rows
@@ -301,7 +321,7 @@ public class NotificationsTest {
     }
 
     /** Installs an app with the given label and, unless 0, an icon of one colour. */
-    private void install(String packageName, String label, int colour) {
+    private void install(String packageName, CharSequence label, int colour) {
         PackageInfo info = new PackageInfo();
         info.packageName = packageName;
         info.applicationInfo = new ApplicationInfo();

@@ -634,7 +634,7 @@ public class DreamView extends ImageView{
         timePaint.setColor(backgroundColor);
         timePaint.setAlpha(timeAlpha);
         timePaint.setColor(timeColor);
-        timePaint.setAlpha(timeAlpha);
+        timePaint.setAlpha(Math.min(timeFadeIn, timeAlpha));
 
         canvas.drawText(time,
                 (canvas.getWidth() / 2f) - (timePaint.measureText(time) / 2f),

@@ -68,12 +68,17 @@ public class DaydreamTest {
     }
 
     @Test
-    public void theClockIsDrawnWhenChosen() {
+    public void theClockIsDrawnWhenChosenAndFadesIn() {
         prefs("pollock_dream").edit().putBoolean("pref_time_show", true).commit();
-        Bitmap picture = show(Host.dream());
+        DaydreamService dream = Host.dream();
 
-        // White, the clock's default colour, is in no brush colour.
-        assertTrue(count(picture, 0xFFFFFFFF) > 100);
+        // White, the clock's default colour, is in no brush colour. At 30 fps the clock's alpha
+        // rises by one a frame, so it is still faint after a second and white after ten.
+        assertEquals(0, count(show(dream), 0xFFFFFFFF));
+        for (int second = 1; second < 9; second++) {
+            show(dream);
+        }
+        assertTrue(count(show(dream), 0xFFFFFFFF) > 100);
     }
 
     @Test
