@@ -7,6 +7,8 @@ import android.os.Bundle;
 import android.text.method.LinkMovementMethod;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+
 public class ChangelogDialogFragment extends DialogFragment {
 	Context activity;
 
@@ -14,12 +16,12 @@ public class ChangelogDialogFragment extends DialogFragment {
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		activity = getActivity();
 
-		com.a.a.c dialog = new com.a.a.g(activity)
-				.a("Change log")
-				.a(R.layout.dialog_changelog, true)
-				.c(R.drawable.dialog_button_selector)
-				.b("OK")
-				.a();
+		MaterialDialog dialog = new MaterialDialog.Builder(activity)
+				.title("Change log")
+				.customView(R.layout.dialog_changelog, true)
+				.btnSelector(R.drawable.dialog_button_selector)
+				.positiveText("OK")
+				.build();
 		dialog.show();
 
 		TextView bodyText = (TextView) dialog.findViewById(R.id.changelog_body_textview);

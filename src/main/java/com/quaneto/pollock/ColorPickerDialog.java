@@ -8,6 +8,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+
 import java.util.ArrayList;
 
 /**
@@ -50,11 +52,11 @@ public class ColorPickerDialog extends DialogFragment {
         savedSwatch = Integer.valueOf(specs[1]);
         savedColor = Integer.valueOf(specs[2]) - 1;
 
-        com.a.a.c dialog = new com.a.a.g(getActivity())
-                .a("Pick a colour")
-                .a(R.layout.color_picker, true)
-                .c(R.drawable.dialog_button_selector)
-                .a();
+        MaterialDialog dialog = new MaterialDialog.Builder(getActivity())
+                .title("Pick a colour")
+                .customView(R.layout.color_picker, true)
+                .btnSelector(R.drawable.dialog_button_selector)
+                .build();
 
         recyclerView = (RecyclerView) dialog.findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 4));

@@ -12,6 +12,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Set;
@@ -41,7 +43,7 @@ public class ColorPickerPreference extends Preference {
     String title;
     ScreenLayoutHelper colorStore;
 
-    com.a.a.c dialog;
+    MaterialDialog dialog;
 
     public ColorPickerPreference(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -199,13 +201,13 @@ public class ColorPickerPreference extends Preference {
     public void onClick() {
         title = (String) getTitle();
 
-        dialog = new com.a.a.g(context)
-                .a(title)
-                .a(R.layout.color_picker, true)
-                .b((multiSelect) ? "OK" : null)
-                .c(R.drawable.dialog_button_selector)
-                .a(new SelectedColorsSaver(this))
-                .a();
+        dialog = new MaterialDialog.Builder(context)
+                .title(title)
+                .customView(R.layout.color_picker, true)
+                .positiveText((multiSelect) ? "OK" : null)
+                .btnSelector(R.drawable.dialog_button_selector)
+                .callback(new SelectedColorsSaver(this))
+                .build();
 
         dialog.show();
 

@@ -1,9 +1,11 @@
 package com.quaneto.pollock;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+
 /**
  * Saves the entry value of the chosen item.
  */
-class EntrySelectedListener implements com.a.a.k {
+class EntrySelectedListener implements MaterialDialog.ListCallbackSingleChoice {
 
     private final ListPreference preference;
 
@@ -13,7 +15,7 @@ class EntrySelectedListener implements com.a.a.k {
     }
 
     @Override
-    public void a(com.a.a.c dialog, int which, CharSequence text) {
+    public void onSelection(MaterialDialog dialog, int which, CharSequence text) {
         preference.saveValue(preference.entryValues[which]);
     }
 }

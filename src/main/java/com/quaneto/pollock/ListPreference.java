@@ -9,6 +9,8 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.view.View;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+
 import java.util.Arrays;
 import java.util.List;
 
@@ -86,13 +88,13 @@ public class ListPreference extends Preference {
             selected = 0;
         }
 
-        new com.a.a.g(context)
-                .a(title)
-                .a(entries)
-                .a(selected, new EntrySelectedListener(this))
-                .c(R.drawable.dialog_button_selector)
-                .b("OK")
-                .b();
+        new MaterialDialog.Builder(context)
+                .title(title)
+                .items(entries)
+                .itemsCallbackSingleChoice(selected, new EntrySelectedListener(this))
+                .btnSelector(R.drawable.dialog_button_selector)
+                .positiveText("OK")
+                .show();
 
     }
 }

@@ -1,12 +1,14 @@
 package com.quaneto.pollock;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+
 import java.util.HashSet;
 import java.util.Set;
 
 /**
  * Saves the chosen indices as a set of strings.
  */
-class MultiSelectChangeListener implements com.a.a.j {
+class MultiSelectChangeListener implements MaterialDialog.ListCallbackMultiChoice {
 
     private final MultiSelectListPreference preference;
 
@@ -16,7 +18,7 @@ class MultiSelectChangeListener implements com.a.a.j {
     }
 
     @Override
-    public void a(com.a.a.c dialog, Integer[] which, CharSequence[] text) {
+    public void onSelection(MaterialDialog dialog, Integer[] which, CharSequence[] text) {
         // Duplicate indices collapse into one entry, and an empty selection saves an empty set.
         Set<String> values = new HashSet<>();
         for (Integer item : which) {

@@ -9,6 +9,8 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.view.View;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -97,11 +99,11 @@ public class MultiSelectListPreference extends Preference {
 
         selectedIndices = ints.toArray(new Integer[ints.size()]);
 
-        com.a.a.g d = new com.a.a.g(context);
-        d.a(title).a(entries).a(selectedIndices, new MultiSelectChangeListener(this))
-                .c(R.drawable.dialog_button_selector)
-                .b("OK")
-                .b();
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
+        builder.title(title).items(entries).itemsCallbackMultiChoice(selectedIndices, new MultiSelectChangeListener(this))
+                .btnSelector(R.drawable.dialog_button_selector)
+                .positiveText("OK")
+                .show();
     }
 
 }

@@ -1,11 +1,12 @@
 package com.quaneto.pollock;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import net.simonvt.numberpicker.NumberPicker;
 
 /**
  * Saves the picker's value when the dialog callback fires.
  */
-class NiceNumberDialogListener extends com.a.a.h {
+class NiceNumberDialogListener extends MaterialDialog.ButtonCallback {
 
     private final NiceNumberDialogPreference preference;
 
@@ -15,7 +16,7 @@ class NiceNumberDialogListener extends com.a.a.h {
     }
 
     @Override
-    public void a(com.a.a.c dialog) {
+    public void onPositive(MaterialDialog dialog) {
         // The value is read at callback time, so the latest picker state is saved.
         NumberPicker picker = (NumberPicker) dialog.findViewById(R.id.numberPicker);
         int val = picker.getValue();

@@ -9,6 +9,7 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.view.View;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import net.simonvt.numberpicker.NumberPicker;
 
 /**
@@ -79,13 +80,13 @@ public class NiceNumberDialogPreference extends Preference {
 	public void onClick() {
 		String title = (String) getTitle();
 
-		com.a.a.c dialog = new com.a.a.g(context)
-				.a(title)
-				.a(R.layout.nice_number_picker, true)
-				.a(new NiceNumberDialogListener(this))
-				.c(R.drawable.dialog_button_selector)
-				.b("OK")
-				.a();
+		MaterialDialog dialog = new MaterialDialog.Builder(context)
+				.title(title)
+				.customView(R.layout.nice_number_picker, true)
+				.callback(new NiceNumberDialogListener(this))
+				.btnSelector(R.drawable.dialog_button_selector)
+				.positiveText("OK")
+				.build();
 		dialog.show();
 
 		// The picker comes from the dialog's layout, so it is looked up and configured after

@@ -1,9 +1,11 @@
 package com.quaneto.pollock;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+
 import java.util.HashSet;
 import java.util.Set;
 
-class SelectedColorsSaver extends com.a.a.h {
+class SelectedColorsSaver extends MaterialDialog.ButtonCallback {
 
     final ColorPickerPreference preference;
 
@@ -13,7 +15,7 @@ class SelectedColorsSaver extends com.a.a.h {
     }
 
     @Override
-    public void a(com.a.a.c source) {
+    public void onPositive(MaterialDialog source) {
         // Saves a new HashSet built from the current selection, so later edits to selectedColors
         // are not part of it.
         Set<String> list = new HashSet<String>();

@@ -1,6 +1,8 @@
 package com.quaneto.pollock;
 
-class TipJarDonateListener extends com.a.a.h {
+import com.afollestad.materialdialogs.MaterialDialog;
+
+class TipJarDonateListener extends MaterialDialog.ButtonCallback {
     final TipJarDialogFragment dialog;
 
     TipJarDonateListener(TipJarDialogFragment dialog) {
@@ -9,7 +11,7 @@ class TipJarDonateListener extends com.a.a.h {
     }
 
     @Override
-    public void a(com.a.a.c materialDialog) {
+    public void onPositive(MaterialDialog materialDialog) {
         PurchaseResultListener listener = new PurchaseResultListener(this);
 
         // The SKU must match the one PurchaseResultListener checks. The request code comes from

@@ -10,7 +10,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 
-import com.a.a.m;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.util.RecyclerUtil;
+import com.afollestad.materialdialogs.util.TypefaceHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 /**
- * The dialog library's utilities held in the first commit: com.a.a.b.b and com.a.a.b.c.
+ * The dialog library's utilities held in the first commit: RecyclerUtil and TypefaceHelper.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -40,14 +42,14 @@ public class LibraryTest {
     // Three rows of 100 px: content runs past a view that cuts the last row or doesn't reach it
     @Test
     public void recyclerRunsPastItsViewUnlessLastRowFits() {
-        assertFalse(com.a.a.b.b.a(list(3, 350, new LinearLayoutManager(app))));
-        assertFalse(com.a.a.b.b.a(list(0, 350, new LinearLayoutManager(app))));
-        assertTrue(com.a.a.b.b.a(list(3, 250, new LinearLayoutManager(app))));
-        assertTrue(com.a.a.b.b.a(list(3, 150, new LinearLayoutManager(app))));
+        assertFalse(RecyclerUtil.canRecyclerViewScroll(list(3, 350, new LinearLayoutManager(app))));
+        assertFalse(RecyclerUtil.canRecyclerViewScroll(list(0, 350, new LinearLayoutManager(app))));
+        assertTrue(RecyclerUtil.canRecyclerViewScroll(list(3, 250, new LinearLayoutManager(app))));
+        assertTrue(RecyclerUtil.canRecyclerViewScroll(list(3, 150, new LinearLayoutManager(app))));
         try {
-            com.a.a.b.b.a(list(3, 350, new RecyclerView.LayoutManager() { }));
+            RecyclerUtil.canRecyclerViewScroll(list(3, 350, new RecyclerView.LayoutManager() { }));
             fail("Another layout manager was accepted");
-        } catch (m expected) {
+        } catch (MaterialDialog.NotImplementedException expected) {
             // Only linear and grid layout managers are known
         }
     }
@@ -69,11 +71,11 @@ public class LibraryTest {
                 return assets;
             }
         };
-        Typeface mono = com.a.a.b.c.a(withFont, "Mono");
+        Typeface mono = TypefaceHelper.get(withFont, "Mono");
         assertTrue(mono.isItalic());
-        assertSame(mono, com.a.a.b.c.a(app, "Mono"));
+        assertSame(mono, TypefaceHelper.get(app, "Mono"));
         try {
-            com.a.a.b.c.a(withFont, "Sans");
+            TypefaceHelper.get(withFont, "Sans");
             fail("A missing font was found");
         } catch (RuntimeException expected) {
             // No assets/fonts/Sans.ttf

@@ -16,6 +16,8 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.quaneto.pollock.animation.ColorPalette;
 import com.quaneto.pollock.animation.DreamView;
 
@@ -163,8 +165,8 @@ public class SettingsTest {
         return null;
     }
 
-    private static com.a.a.c dialog() {
-        return (com.a.a.c) ShadowDialog.getLatestDialog();
+    private static MaterialDialog dialog() {
+        return (MaterialDialog) ShadowDialog.getLatestDialog();
     }
 
     private static ListView dialogList() {
@@ -172,7 +174,7 @@ public class SettingsTest {
     }
 
     private static void ok() {
-        dialog().a(com.a.a.a_2.POSITIVE).performClick();
+        dialog().getActionButton(DialogAction.POSITIVE).performClick();
         idle();
     }
 

@@ -1,11 +1,13 @@
 /*
- * Stand-in for the dialog library's dialog (com.a.a.c): a platform dialog with a title, a custom
+ * Stand-in for the material dialog library's MaterialDialog: a platform dialog with a title, a custom
  * layout or a list of items (single or multiple choice) and a bar of positive and negative buttons.
  * The positive button reports the choice and calls the callback; either button closes the dialog.
+ * Its Builder has the setters the app calls.
  */
-package com.a.a;
+package com.afollestad.materialdialogs;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.util.SparseBooleanArray;
@@ -25,14 +27,14 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-public class c extends Dialog implements View.OnClickListener {
-    private final g builder;
+public class MaterialDialog extends Dialog implements View.OnClickListener {
+    private final Builder builder;
     private final int padding;
     private final FrameLayout positive;
     private final FrameLayout negative;
     private ListView list;
 
-    c(g builder) {
+    MaterialDialog(Builder builder) {
         super(builder.context);
         this.builder = builder;
         requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -116,8 +118,8 @@ public class c extends Dialog implements View.OnClickListener {
     }
 
     /** The view of the given button. */
-    public View a(a_2 which) {
-        return which == a_2.POSITIVE ? positive : negative;
+    public View getActionButton(DialogAction which) {
+        return which == DialogAction.POSITIVE ? positive : negative;
     }
 
     @Override
@@ -125,7 +127,7 @@ public class c extends Dialog implements View.OnClickListener {
         if (view == positive) {
             if (builder.singleChoice != null) {
                 int which = list.getCheckedItemPosition();
-                builder.singleChoice.a(this, which, which < 0 ? null : builder.items[which]);
+                builder.singleChoice.onSelection(this, which, which < 0 ? null : builder.items[which]);
             }
             if (builder.multiChoice != null) {
                 List<Integer> which = new ArrayList<>();
@@ -137,12 +139,136 @@ public class c extends Dialog implements View.OnClickListener {
                         text.add(builder.items[i]);
                     }
                 }
-                builder.multiChoice.a(this, which.toArray(new Integer[0]), text.toArray(new CharSequence[0]));
+                builder.multiChoice.onSelection(this, which.toArray(new Integer[0]), text.toArray(new CharSequence[0]));
             }
             if (builder.callback != null) {
-                builder.callback.a(this);
+                builder.callback.onPositive(this);
             }
         }
         dismiss();
+    }
+
+    public static class Builder {
+        final Context context;
+        CharSequence title;
+        int layout;
+        boolean wrapInScroll;
+        CharSequence positiveText;
+        CharSequence negativeText;
+        int buttonBackground;
+        int negativeColor;
+        ButtonCallback callback;
+        CharSequence[] items;
+        int selectedIndex = -1;
+        ListCallbackSingleChoice singleChoice;
+        Integer[] selectedIndices;
+        ListCallbackMultiChoice multiChoice;
+
+        public Builder(Context context) {
+            this.context = context;
+        }
+
+        /** Title. */
+        public Builder title(CharSequence title) {
+            this.title = title;
+            return this;
+        }
+
+        /** Custom content inflated from a layout, in a scroll view when asked. */
+        public Builder customView(int layout, boolean wrapInScroll) {
+            this.layout = layout;
+            this.wrapInScroll = wrapInScroll;
+            return this;
+        }
+
+        /** Positive button text from a string resource. */
+        public Builder positiveText(int positiveText) {
+            return positiveText(context.getText(positiveText));
+        }
+
+        /** Positive button text; null leaves the button out. */
+        public Builder positiveText(CharSequence positiveText) {
+            this.positiveText = positiveText;
+            return this;
+        }
+
+        /** Negative button text from a string resource. */
+        public Builder negativeText(int negativeText) {
+            this.negativeText = context.getText(negativeText);
+            return this;
+        }
+
+        /** Background drawable of the buttons. */
+        public Builder btnSelector(int buttonBackground) {
+            this.buttonBackground = buttonBackground;
+            return this;
+        }
+
+        /** Colour resource of the negative button's text. */
+        public Builder negativeColorRes(int negativeColor) {
+            this.negativeColor = negativeColor;
+            return this;
+        }
+
+        public Builder callback(ButtonCallback callback) {
+            this.callback = callback;
+            return this;
+        }
+
+        /** A list of items as the content. */
+        public Builder items(CharSequence[] items) {
+            this.items = items;
+            return this;
+        }
+
+        /** The items are a single choice, starting at selectedIndex. */
+        public Builder itemsCallbackSingleChoice(int selectedIndex, ListCallbackSingleChoice callback) {
+            this.selectedIndex = selectedIndex;
+            this.singleChoice = callback;
+            return this;
+        }
+
+        /** The items are a multiple choice, starting with selectedIndices checked. */
+        public Builder itemsCallbackMultiChoice(Integer[] selectedIndices, ListCallbackMultiChoice callback) {
+            this.selectedIndices = selectedIndices;
+            this.multiChoice = callback;
+            return this;
+        }
+
+        public MaterialDialog build() {
+            return new MaterialDialog(this);
+        }
+
+        public MaterialDialog show() {
+            MaterialDialog dialog = build();
+            dialog.show();
+            return dialog;
+        }
+    }
+
+    /** Button callback. */
+    public abstract static class ButtonCallback {
+        /** The positive button was pressed. */
+        public abstract void onPositive(MaterialDialog dialog);
+    }
+
+    /** Single-choice callback. */
+    public interface ListCallbackSingleChoice {
+        /** The positive button was pressed with this item chosen. */
+        void onSelection(MaterialDialog dialog, int which, CharSequence text);
+    }
+
+    /** Multi-choice callback. */
+    public interface ListCallbackMultiChoice {
+        /** The positive button was pressed with these items checked. */
+        void onSelection(MaterialDialog dialog, Integer[] which, CharSequence[] text);
+    }
+
+    /** The library's unchecked exception. */
+    public static class NotImplementedException extends RuntimeException {
+
+        public NotImplementedException(String message) {
+            super(message);
+        }
     }
 }

@@ -1,14 +1,14 @@
-package com.a.a.b;
+package com.afollestad.materialdialogs.util;
 
 import android.content.Context;
 import android.graphics.Typeface;
 import android.support.v4.f.p;
 
-public class c {
+public class TypefaceHelper {
 
   private static final p a = new p();
 
-  public static Typeface a(Context context, String name) {
+  public static Typeface get(Context context, String name) {
     // The check and the put run under one lock, so each font name is loaded from assets only once.
     synchronized (a) {
       if (!a.containsKey(name)) {

@@ -1,15 +1,15 @@
-package com.a.a.b;
+package com.afollestad.materialdialogs.util;
 
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.a.a.m;
+import com.afollestad.materialdialogs.MaterialDialog;
 
-public class b {
+public class RecyclerUtil {
 
-  public static boolean a(View view) {
+  public static boolean canRecyclerViewScroll(View view) {
     RecyclerView rv = (RecyclerView) view;
     RecyclerView.LayoutManager lm = rv.getLayoutManager();
     // One less than the adapter's a() value, so it lines up with the zero-based position that j()
@@ -21,7 +21,7 @@ public class b {
     } else if (lm instanceof GridLayoutManager) {
         lastVisibleItem = ((GridLayoutManager) lm).j();
     } else {
-        throw new m("Material Dialogs currently only supports LinearLayoutManager and GridLayoutManager. Please report any new layout managers.");
+        throw new MaterialDialog.NotImplementedException("Material Dialogs currently only supports LinearLayoutManager and GridLayoutManager. Please report any new layout managers.");
     }
 
     // True when j() reports a position, and either that position is not totalItems or the last
@@ -31,7 +31,7 @@ public class b {
         rv.getChildAt(rv.getChildCount() - 1).getBottom() > rv.getHeight() - rv.getPaddingBottom());
   }
 
-  public static boolean b(View view) {
+  public static boolean isRecyclerView(View view) {
     if (view instanceof RecyclerView) {
       return true;
     }
