@@ -1,7 +1,7 @@
 /*
  * Stand-in for the floating action button library (com.melnykov.fab): a round button in the
  * theme's accent colour. It slides off the bottom of the screen while an attached list scrolls
- * down and comes back when it scrolls up; a() hides it while the list changes: it shrinks away and
+ * down and comes back when it scrolls up; hide() hides it while the list changes: it shrinks away and
  * grows back.
  */
 package com.melnykov.fab;
@@ -30,7 +30,7 @@ public class FloatingActionButton extends Button {
     }
 
     /** Hides the button for the length of one animation. */
-    public void a() {
+    public void hide() {
         animate().scaleX(0f).scaleY(0f).setDuration(200).withEndAction(new GrowBack());
     }
 
@@ -47,7 +47,7 @@ public class FloatingActionButton extends Button {
 
     class ScrollDirectionListener extends RecyclerView.OnScrollListener {
         @Override
-        public void a(RecyclerView recyclerView, int dx, int dy) {
+        public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             slide(dy > 0);
         }
     }

@@ -12,7 +12,7 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager {
     }
 
     /** The adapter position of the last row on screen, or NO_POSITION when none is. */
-    public int j() {
+    public int findLastVisibleItemPosition() {
         return recyclerView == null ? RecyclerView.NO_POSITION : recyclerView.getLastVisiblePosition();
     }
 }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the support library's RecyclerView (android.support.v7.widget), under the names the
  * app calls. It hands on to the platform's GridView: the layout manager picks the column count, the
- * adapter is a BaseAdapter whose rows come from a() / a(parent, type) / a(holder, position), and
+ * adapter is a BaseAdapter whose rows come from getItemCount / onCreateViewHolder / onBindViewHolder, and
  * item-touch and scroll listeners are fed from the platform's touch and scroll events.
  */
 package android.support.v7.widget;
@@ -59,7 +59,7 @@ public class RecyclerView extends GridView implements AbsListView.OnScrollListen
     }
 
     /** Adds an item-touch listener; it sees every touch before the rows do. */
-    public void a(OnItemTouchListener listener) {
+    public void addOnItemTouchListener(OnItemTouchListener listener) {
         touchListeners.add(listener);
     }
 
@@ -73,7 +73,7 @@ public class RecyclerView extends GridView implements AbsListView.OnScrollListen
     }
 
     /** The adapter position of a row view, or NO_POSITION. */
-    public int c(View child) {
+    public int getChildAdapterPosition(View child) {
         return child == null ? NO_POSITION : getPositionForView(child);
     }
 
@@ -92,8 +92,8 @@ public class RecyclerView extends GridView implements AbsListView.OnScrollListen
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
         for (OnItemTouchListener listener : new ArrayList<>(touchListeners)) {
-            if (listener.a(this, event)) {
-                listener.b(this, event);
+            if (listener.onInterceptTouchEvent(this, event)) {
+                listener.onTouchEvent(this, event);
                 return true;
             }
         }
@@ -103,7 +103,7 @@ public class RecyclerView extends GridView implements AbsListView.OnScrollListen
     @Override
     public void onScrollStateChanged(AbsListView view, int state) {
         for (OnScrollListener listener : listeners()) {
-            listener.a(this, state);
+            listener.onScrollStateChanged(this, state);
         }
     }
 
@@ -116,7 +116,7 @@ public class RecyclerView extends GridView implements AbsListView.OnScrollListen
             return;
         }
         for (OnScrollListener listener : listeners()) {
-            listener.a(this, 0, dy);
+            listener.onScrolled(this, 0, dy);
         }
     }
 
@@ -128,18 +128,18 @@ public class RecyclerView extends GridView implements AbsListView.OnScrollListen
         return all;
     }
 
-    /** Rows for the list; c(), c(int), d(int) and e(int) tell the list to show the new data. */
+    /** Rows for the list; the notify methods tell the list to show the new data. */
     public abstract static class Adapter extends BaseAdapter {
 
-        public abstract int a();
+        public abstract int getItemCount();
 
-        public abstract ViewHolder a(ViewGroup parent, int viewType);
+        public abstract ViewHolder onCreateViewHolder(ViewGroup parent, int viewType);
 
-        public abstract void a(ViewHolder holder, int position);
+        public abstract void onBindViewHolder(ViewHolder holder, int position);
 
         @Override
         public int getCount() {
-            return a();
+            return getItemCount();
         }
 
         @Override
@@ -154,26 +154,27 @@ public class RecyclerView extends GridView implements AbsListView.OnScrollListen
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            ViewHolder holder = convertView == null ? a(parent, 0) : (ViewHolder) convertView.getTag();
+            ViewHolder holder = convertView == null ? onCreateViewHolder(parent, 0) : (ViewHolder) convertView.getTag();
             holder.itemView.setTag(holder);
             holder.position = position;
-            a(holder, position);
+            onBindViewHolder(holder, position);
             return holder.itemView;
         }
 
-        public final void c() {
+        @Override
+        public final void notifyDataSetChanged() {
+            super.notifyDataSetChanged();
+        }
+
+        public final void notifyItemChanged(int position) {
             notifyDataSetChanged();
         }
 
-        public final void c(int position) {
+        public final void notifyItemInserted(int position) {
             notifyDataSetChanged();
         }
 
-        public final void d(int position) {
-            notifyDataSetChanged();
-        }
-
-        public final void e(int position) {
+        public final void notifyItemRemoved(int position) {
             notifyDataSetChanged();
         }
     }
@@ -187,7 +188,7 @@ public class RecyclerView extends GridView implements AbsListView.OnScrollListen
         }
 
         /** The adapter position this holder was last bound to. */
-        public final int d() {
+        public final int getAdapterPosition() {
             return position;
         }
     }
@@ -198,17 +199,17 @@ public class RecyclerView extends GridView implements AbsListView.OnScrollListen
 
     public interface OnItemTouchListener {
         /** Sees a touch before the rows; true takes the gesture over. */
-        boolean a(RecyclerView recyclerView, MotionEvent event);
+        boolean onInterceptTouchEvent(RecyclerView recyclerView, MotionEvent event);
 
-        /** Gets the touches of a gesture that a() took over. */
-        void b(RecyclerView recyclerView, MotionEvent event);
+        /** Gets the touches of a gesture that onInterceptTouchEvent took over. */
+        void onTouchEvent(RecyclerView recyclerView, MotionEvent event);
     }
 
     public abstract static class OnScrollListener {
-        public void a(RecyclerView recyclerView, int newState) {
+        public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         }
 
-        public void a(RecyclerView recyclerView, int dx, int dy) {
+        public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         }
     }
 }

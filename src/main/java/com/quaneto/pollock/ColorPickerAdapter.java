@@ -26,22 +26,22 @@ public class ColorPickerAdapter extends RecyclerView.Adapter {
     void show(List newColors) {
         colors.clear();
         colors.addAll(newColors);
-        c();
+        notifyDataSetChanged();
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return colors.size();
     }
 
     @Override
-    public RecyclerView.ViewHolder a(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.color_patch, parent, false);
         return new PatchViewHolder(this, view);
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ColorPickerPatchView patch = ((PatchViewHolder) holder).patchView;
         patch.setColor(Color.parseColor((String) colors.get(position)));
         patch.setPosition(position);

@@ -62,7 +62,7 @@ public class ColorPickerDialog extends DialogFragment {
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 4));
         adapter = new ColorPickerAdapter(colors);
         recyclerView.setAdapter(adapter);
-        recyclerView.a(new PatchTouchListener(this));
+        recyclerView.addOnItemTouchListener(new PatchTouchListener(this));
 
         backButton = (Button) dialog.findViewById(R.id.back_button);
         backButton.setOnClickListener(new ColorResetClickListener(this));

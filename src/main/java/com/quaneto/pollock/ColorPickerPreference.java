@@ -133,7 +133,7 @@ public class ColorPickerPreference extends Preference {
         recycler.setLayoutManager(layoutManager);
         adapter = new ColorPickerAdapter(colors);
         recycler.setAdapter(adapter);
-        recycler.a(new PreferenceTouchListener(this));
+        recycler.addOnItemTouchListener(new PreferenceTouchListener(this));
     }
 
     /**

@@ -170,7 +170,7 @@ public class NotificationActivity extends android.support.v7.app.e {
 				recyclerView, new NotificationSwipeListener(this));
 		recyclerView.setOnTouchListener(swipeDismissTouchListener);
 		recyclerView.setOnScrollListener(swipeDismissTouchListener.createScrollListener());
-		recyclerView.a(new RecyclerTouchListener(this, this,
+		recyclerView.addOnItemTouchListener(new RecyclerTouchListener(this, this,
 				new NotificationItemClickListener(this)));
 	}
 
@@ -245,7 +245,7 @@ public class NotificationActivity extends android.support.v7.app.e {
 
 	public void hideFab() {
 		FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
-		fab.a();
+		fab.hide();
 	}
 
 	/**

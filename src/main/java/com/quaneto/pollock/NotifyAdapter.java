@@ -78,13 +78,13 @@ public class NotifyAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public int a() { // getCount
+    public int getItemCount() {
         // Returns 0 until a dataset is set.
         return dataset == null ? 0 : dataset.size();
     }
 
     @Override
-    public RecyclerView.ViewHolder a(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return inflateViewHolder(parent, viewType);
     }
 
@@ -95,7 +95,7 @@ public class NotifyAdapter extends RecyclerView.Adapter {
 
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindView((NotifyViewHolder)holder, position);
     }
 
@@ -144,7 +144,7 @@ public class NotifyAdapter extends RecyclerView.Adapter {
     public void replaceItem(String item, int position) {
         try {
             dataset.set(position, item);
-            c(position);
+            notifyItemChanged(position);
 
             Log.d("NotifyAdapter", "mDataset: " + dataset.toString());
         } catch (Exception e) {
@@ -156,7 +156,7 @@ public class NotifyAdapter extends RecyclerView.Adapter {
 
     public void setDataset(List dataset) {
         this.dataset = dataset;
-        c();
+        notifyDataSetChanged();
 
         Log.d("NotifyAdapter", "mDataset: " + dataset.toString());
         activity.postDelayedUpdate(50);
@@ -182,7 +182,7 @@ public class NotifyAdapter extends RecyclerView.Adapter {
 
     public void addItem(String item) {
             dataset.add(item);
-            d(dataset.size() - 1);
+            notifyItemInserted(dataset.size() - 1);
             activity.findViewById(R.id.instructions).setVisibility(View.GONE);
 
         Log.d("NotifyAdapter", "Item added. mDataset: " + dataset.toString());
@@ -200,7 +200,7 @@ public class NotifyAdapter extends RecyclerView.Adapter {
         try {
             Log.d("NotifyAdapter", "Removing " + dataset.get(position) + " from position " + position);
             dataset.remove(position);
-            e(position);
+            notifyItemRemoved(position);
 
             Log.d("NotifyAdapter", "mDataset: " + dataset.toString());
 

@@ -30,6 +30,6 @@ public class NotifyViewHolder extends RecyclerView.ViewHolder implements View.On
 
     @Override
     public void onClick(View v) {
-        d();
+        getAdapterPosition();
     }
 }

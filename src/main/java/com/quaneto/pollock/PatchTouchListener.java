@@ -19,10 +19,10 @@ class PatchTouchListener implements RecyclerView.OnItemTouchListener {
     }
 
     @Override
-    public boolean a(RecyclerView recyclerView, MotionEvent motionEvent) {
+    public boolean onInterceptTouchEvent(RecyclerView recyclerView, MotionEvent motionEvent) {
         if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
             View v = recyclerView.findChildViewUnder(motionEvent.getX(), motionEvent.getY());
-            int index = recyclerView.c(v);
+            int index = recyclerView.getChildAdapterPosition(v);
             // Any exception while handling the tap is only logged, so the tap is dropped.
             try {
                 ColorPickerPatchView patchView = (ColorPickerPatchView) ((FrameLayout) v).findViewById(R.id.patch);
@@ -53,7 +53,7 @@ class PatchTouchListener implements RecyclerView.OnItemTouchListener {
     }
 
     @Override
-    public void b(RecyclerView recyclerView, MotionEvent motionEvent) {
+    public void onTouchEvent(RecyclerView recyclerView, MotionEvent motionEvent) {
 
     }
 

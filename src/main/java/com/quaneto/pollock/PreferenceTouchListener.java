@@ -19,10 +19,10 @@ class PreferenceTouchListener implements RecyclerView.OnItemTouchListener {
     }
 
     @Override
-    public boolean a(RecyclerView recyclerView, MotionEvent motionEvent) {
+    public boolean onInterceptTouchEvent(RecyclerView recyclerView, MotionEvent motionEvent) {
         if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
             View v = recyclerView.findChildViewUnder(motionEvent.getX(), motionEvent.getY());
-            int index = recyclerView.c(v);
+            int index = recyclerView.getChildAdapterPosition(v);
             try {
                 ColorPickerPatchView patchView = (ColorPickerPatchView) ((FrameLayout) v).findViewById(R.id.patch);
                 // Selections are stored as the patch position in text form, so removal must use
@@ -71,7 +71,7 @@ class PreferenceTouchListener implements RecyclerView.OnItemTouchListener {
     }
 
     @Override
-    public void b(RecyclerView recyclerView, MotionEvent motionEvent) {
+    public void onTouchEvent(RecyclerView recyclerView, MotionEvent motionEvent) {
 
     }
 

@@ -15,12 +15,12 @@ class ScrollStateListener extends RecyclerView.OnScrollListener {
     }
 
     @Override
-    public void a(RecyclerView recyclerView, int newState) {
+    public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         // Swipes stay paused only while newState is SCROLL_STATE_DRAGGING and resume for any other
         // state.
         touchListener.setPaused(newState != RecyclerView.SCROLL_STATE_DRAGGING);
     }
 
     @Override
-    public void a(RecyclerView recyclerView, int dx, int dy) {}
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {}
 }

@@ -163,7 +163,7 @@ public class SwipeDismissTouchListener implements View.OnTouchListener {
                 if (downView != null) {
                     downX = motionEvent.getRawX();
                     downY = motionEvent.getRawY();
-                    downPosition = recyclerView.c(downView);
+                    downPosition = recyclerView.getChildAdapterPosition(downView);
 
                     // Only dismissable rows are marked selected and get a tracker. MOVE, UP and
                     // CANCEL ignore a gesture that has none.

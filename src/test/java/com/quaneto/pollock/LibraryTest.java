@@ -88,19 +88,19 @@ public class LibraryTest {
         list.setLayoutManager(layoutManager);
         list.setAdapter(new RecyclerView.Adapter() {
             @Override
-            public int a() {
+            public int getItemCount() {
                 return rows;
             }
 
             @Override
-            public RecyclerView.ViewHolder a(ViewGroup parent, int viewType) {
+            public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
                 View row = new View(app);
                 row.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 100));
                 return new RecyclerView.ViewHolder(row) { };
             }
 
             @Override
-            public void a(RecyclerView.ViewHolder holder, int position) {
+            public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             }
         });
         list.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY),

@@ -12,19 +12,19 @@ public class RecyclerUtil {
   public static boolean canRecyclerViewScroll(View view) {
     RecyclerView rv = (RecyclerView) view;
     RecyclerView.LayoutManager lm = rv.getLayoutManager();
-    // One less than the adapter's a() value, so it lines up with the zero-based position that j()
-    // reports below.
-    final int totalItems = rv.getAdapter().a() - 1;
+    // One less than the adapter's item count, so it lines up with the zero-based position that
+    // findLastVisibleItemPosition() reports below.
+    final int totalItems = rv.getAdapter().getItemCount() - 1;
     int lastVisibleItem;
     if (lm instanceof LinearLayoutManager) {
-        lastVisibleItem = ((LinearLayoutManager) lm).j();
+        lastVisibleItem = ((LinearLayoutManager) lm).findLastVisibleItemPosition();
     } else if (lm instanceof GridLayoutManager) {
-        lastVisibleItem = ((GridLayoutManager) lm).j();
+        lastVisibleItem = ((GridLayoutManager) lm).findLastVisibleItemPosition();
     } else {
         throw new MaterialDialog.NotImplementedException("Material Dialogs currently only supports LinearLayoutManager and GridLayoutManager. Please report any new layout managers.");
     }
 
-    // True when j() reports a position, and either that position is not totalItems or the last
+    // True when findLastVisibleItemPosition() reports a position, and either that position is not totalItems or the last
     // child's bottom extends past the bottom padding edge.
     return lastVisibleItem != -1 &&
         (lastVisibleItem != totalItems ||
