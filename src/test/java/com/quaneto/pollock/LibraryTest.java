@@ -32,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 /**
- * The dialog library's utilities held in the first commit: RecyclerUtil and TypefaceHelper.
+ * The dialog library's utilities that the app holds: RecyclerUtil and TypefaceHelper.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -69,7 +69,7 @@ public class NotificationsTest {
         ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
     }
 
-    // C1, C6: rows of "subs" sorted, labels, stored colours; instructions while empty; welcome once
+    // Rows of "subs" sorted, labels, stored colours; instructions while empty; welcome once
     @Test
     public void opensWithStoredRowsAndWelcomesOnlyOnce() throws Exception {
         NotificationActivity first = open();
@@ -92,7 +92,7 @@ public class NotificationsTest {
         assertRow(list.getChildAt(1), "com.example.zulu", ColorPalette.COLORS[9][6]);
     }
 
-    // C2: FAB -> "Select app:" -> the icon's colour -> a row of the swatch's 500 shade; an app
+    // FAB -> "Select app:" -> the icon's colour -> a row of the swatch's 500 shade; an app
     // with a styled label before it leaves it offered
     @Test
     public void addButtonAddsPickedAppInItsIconColour() {
@@ -109,7 +109,7 @@ public class NotificationsTest {
         assertEquals(View.GONE, activity.findViewById(R.id.instructions).getVisibility());
     }
 
-    // C3: colour button -> swatch -> colour; the saved choice is marked, Back returns to the swatches
+    // Colour button -> swatch -> colour; the saved choice is marked, Back returns to the swatches
     @Test
     public void colourDialogRecoloursRow() throws Exception {
         writeSubs("com.example.zulu;5;6\n");
@@ -141,7 +141,7 @@ public class NotificationsTest {
         assertNull(activity.getFragmentManager().findFragmentByTag("ColorPickerDialog"));
     }
 
-    // C4: a drag past half the width removes the row; rows swiped while one goes all go
+    // A drag past half the width removes the row; rows swiped while one goes all go
     @Test
     public void swipingRowAwayRemovesIt() throws Exception {
         writeSubs("com.example.alpha;2;3\ncom.example.mike;5;6\ncom.example.zulu;9;6\n");
@@ -155,7 +155,7 @@ public class NotificationsTest {
         assertTrue(activity.adapter.getDataset().isEmpty());
     }
 
-    // C4's decision: a short slow drag snaps back, a short fast fling removes
+    // A short slow drag snaps back, a short fast fling removes
     @Test
     public void shortDragSnapsBackAndFlingRemoves() throws Exception {
         writeSubs("com.example.alpha;2;3\ncom.example.zulu;9;6\n");
@@ -182,7 +182,7 @@ public class NotificationsTest {
         assertEquals(2f, row.getTranslationZ(), 0f);
     }
 
-    // C5: pause and stop write "subs"; reopening shows the same rows
+    // Pause and stop write "subs"; reopening shows the same rows
     @Test
     public void pauseAndStopWriteSubs() throws Exception {
         writeSubs("com.example.zulu;9;6\ncom.example.alpha;2;3\n");
@@ -198,7 +198,7 @@ public class NotificationsTest {
         assertRow(list.getChildAt(1), "com.example.zulu", ColorPalette.COLORS[9][6]);
     }
 
-    // C6: menu: notification access and the help dialog with links
+    // Menu: notification access and the help dialog with links
     @Test
     public void menuOpensListenerSettingsAndHelp() {
         NotificationActivity activity = open();
@@ -219,7 +219,7 @@ public class NotificationsTest {
         assertEquals(LISTENER_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
     }
 
-    // C7: FAB centres while rows reach its bar, goes back to the right when they fit
+    // FAB centres while rows reach its bar, goes back to the right when they fit
     @Test
     public void fabCentresWithLongListAndReturnsRight() throws Exception {
         writeSubs("a;0;6\nb;1;6\nc;2;6\nd;3;6\ne;4;6\n");

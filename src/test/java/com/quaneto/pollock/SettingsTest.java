@@ -55,7 +55,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The settings app (jobs A1-A9, B1-B6), run from MainActivity's own start and used as a user would.
+ * The settings app, run from MainActivity's own start and used as a user would.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
@@ -205,7 +205,6 @@ public class SettingsTest {
         return ReflectionHelpers.getField(view, field);
     }
 
-    // A1
     @Test
     public void firstStartShowsMainPageAndOpensDrawerUntilLearned() {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -228,7 +227,7 @@ public class SettingsTest {
         assertFalse(drawer().isDrawerOpen(null));
     }
 
-    // A3, A6: narrow screens lock the drawer on sub-pages and turn the burger into an arrow.
+    // Narrow screens lock the drawer on sub-pages and turn the burger into an arrow.
     @Test
     public void wallpaperEntriesOpenTheirPagesAndArrowComesBack() {
         start();
@@ -251,7 +250,6 @@ public class SettingsTest {
         assertTrue(drawer().isDrawerOpen(null));
     }
 
-    // A2, A4
     @Test
     public void drawerSwitchesToDaydreamPagesAndBack() {
         start();
@@ -280,7 +278,7 @@ public class SettingsTest {
         assertEquals("Wallpaper", title());
     }
 
-    // A5: wide screens keep the drawer unlocked, and the arrow opens it.
+    // Wide screens keep the drawer unlocked, and the arrow opens it.
     @Test
     @Config(qualifiers = "w600dp-h800dp")
     public void wideScreenSectionListSwapsThePane() {
@@ -312,7 +310,6 @@ public class SettingsTest {
         assertEquals(1, ((DreamPreferenceHost) activity.getFragmentManager().findFragmentById(R.id.wide_container)).getSection());
     }
 
-    // B1
     @Test
     public void singleColourPickerSavesSwatchThenColour() {
         start();
@@ -344,7 +341,7 @@ public class SettingsTest {
         assertFalse(marked(17));
     }
 
-    // B2: a row bound again (here after a tick on the same page) must not keep a deselected colour.
+    // A row bound again (here after a tick on the same page) must not keep a deselected colour.
     @Test
     public void multiColourPickerTogglesPatches() {
         start();
@@ -367,7 +364,7 @@ public class SettingsTest {
         assertArrayEquals(new int[]{3, 17}, colours);
     }
 
-    // B3: stored value, else the layout default, preselected.
+    // Stored value, else the layout default, preselected.
     @Test
     public void listPreferencePreselectsStoredElseDefault() {
         start();
@@ -387,7 +384,7 @@ public class SettingsTest {
         assertEquals(1, dialogList().getCheckedItemPosition());
     }
 
-    // B4: with nothing saved and no defaults, or only unknown values, the first entry is chosen.
+    // With nothing saved and no defaults, or only unknown values, the first entry is chosen.
     @Test
     public void multiSelectListPreferenceSavesIndicesAndDropsUnknownValues() {
         start();
@@ -411,7 +408,7 @@ public class SettingsTest {
         assertEquals("{0=true}", dialogList().getCheckedItemPositions().toString());
     }
 
-    // B5, on a daydream page: the value lands in "pollock_dream".
+    // On a daydream page, the value lands in "pollock_dream".
     @Test
     public void numberPickerSavesWithinItsBounds() {
         start();
@@ -432,7 +429,6 @@ public class SettingsTest {
         assertEquals(45, ((NumberPicker) dialog().findViewById(R.id.numberPicker)).getValue());
     }
 
-    // B6
     @Test
     public void notifyPageOpensNotificationActivityAndClearsActiveNotifications() throws Exception {
         start();
@@ -449,7 +445,6 @@ public class SettingsTest {
         assertEquals("Active notifications cleared.", ShadowToast.getTextOfLatestToast());
     }
 
-    // A7
     @Test
     public void fabStartsDaydreamAndComesBackOnReturn() {
         start();
@@ -471,7 +466,7 @@ public class SettingsTest {
         assertNotNull(shadowOf(activity).getNextStartedActivity());
     }
 
-    // A7: a device without the daydream launcher.
+    // A device without the daydream launcher.
     @Test
     public void fabFailureShowsToast() {
         start();
@@ -481,7 +476,6 @@ public class SettingsTest {
                 ShadowToast.getTextOfLatestToast());
     }
 
-    // A8
     @Test
     public void tipJarPurchaseIsLoggedUnpaidAndGrantsNothing() {
         start();
@@ -503,7 +497,6 @@ public class SettingsTest {
         return false;
     }
 
-    // A9
     @Test
     public void changeLogOpensAndCommunityRowSendsView() {
         start();

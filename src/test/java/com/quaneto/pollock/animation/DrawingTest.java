@@ -35,7 +35,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The drawing rules that the wallpaper and the dream rest on (job G).
+ * The drawing rules that the wallpaper and the dream rest on.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Host.SurfaceShadow.class)

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The live wallpaper (job E): LwpService's engine shown on a surface as the wallpaper manager would.
+ * The live wallpaper: LwpService's engine shown on a surface as the wallpaper manager would.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Host.SurfaceShadow.class)
