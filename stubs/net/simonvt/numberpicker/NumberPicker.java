@@ -1,6 +1,6 @@
 /*
  * Stand-in for the number picker library (net.simonvt.numberpicker): the platform's NumberPicker,
- * whose value changes reach the library's callback j.
+ * whose value changes reach the library's callback OnValueChangeListener.
  */
 package net.simonvt.numberpicker;
 
@@ -8,19 +8,23 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 public class NumberPicker extends android.widget.NumberPicker implements android.widget.NumberPicker.OnValueChangeListener {
-    private j listener;
+    private OnValueChangeListener listener;
 
     public NumberPicker(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public void setOnValueChangedListener(j listener) {
+    public void setOnValueChangedListener(OnValueChangeListener listener) {
         this.listener = listener;
         setOnValueChangedListener(this);
     }
 
     @Override
     public void onValueChange(android.widget.NumberPicker picker, int oldValue, int newValue) {
-        listener.a(this, oldValue, newValue);
+        listener.onValueChange(this, oldValue, newValue);
+    }
+
+    public interface OnValueChangeListener {
+        void onValueChange(NumberPicker picker, int oldValue, int newValue);
     }
 }

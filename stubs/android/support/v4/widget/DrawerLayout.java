@@ -80,17 +80,17 @@ public class DrawerLayout extends FrameLayout implements ValueAnimator.AnimatorU
         View drawer = drawer();
         place(drawer);
         if (listener != null) {
-            listener.a(drawer, offset);
+            listener.onDrawerSlide(drawer, offset);
         }
         if (offset == 1f && !open) {
             open = true;
             if (listener != null) {
-                listener.a(drawer);
+                listener.onDrawerOpened(drawer);
             }
         } else if (offset == 0f && open) {
             open = false;
             if (listener != null) {
-                listener.b(drawer);
+                listener.onDrawerClosed(drawer);
             }
         }
     }
@@ -122,12 +122,12 @@ public class DrawerLayout extends FrameLayout implements ValueAnimator.AnimatorU
 
     public interface DrawerListener {
         /** The drawer has slid to the given offset, 0 closed to 1 open. */
-        void a(View drawerView, float slideOffset);
+        void onDrawerSlide(View drawerView, float slideOffset);
 
         /** The drawer is fully open. */
-        void a(View drawerView);
+        void onDrawerOpened(View drawerView);
 
         /** The drawer is fully closed. */
-        void b(View drawerView);
+        void onDrawerClosed(View drawerView);
     }
 }

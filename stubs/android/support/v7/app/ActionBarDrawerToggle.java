@@ -1,7 +1,7 @@
 /*
- * Stand-in for the support library's action-bar drawer toggle (android.support.v7.app.r): it hears
+ * Stand-in for the support library's action-bar drawer toggle (ActionBarDrawerToggle): it hears
  * the drawer's slide, opening and closing, and draws the burger-to-arrow indicator at the slide
- * offset as the navigation icon of the activity's toolbar; a() syncs the icon with the drawer.
+ * offset as the navigation icon of the activity's toolbar; syncState() syncs the icon with the drawer.
  */
 package android.support.v7.app;
 
@@ -15,29 +15,29 @@ import android.graphics.drawable.Drawable;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 
-public class r implements DrawerLayout.DrawerListener {
+public class ActionBarDrawerToggle implements DrawerLayout.DrawerListener {
     private final Activity activity;
     private final DrawerLayout drawerLayout;
     private final Indicator indicator;
 
-    public r(Activity activity, DrawerLayout drawerLayout, int openDescription, int closeDescription) {
+    public ActionBarDrawerToggle(Activity activity, DrawerLayout drawerLayout, int openDescription, int closeDescription) {
         this.activity = activity;
         this.drawerLayout = drawerLayout;
         this.indicator = new Indicator(activity.getResources().getDisplayMetrics().density);
     }
 
     @Override
-    public void a(View drawerView, float slideOffset) {
+    public void onDrawerSlide(View drawerView, float slideOffset) {
         setProgress(slideOffset);
     }
 
     @Override
-    public void a(View drawerView) {
+    public void onDrawerOpened(View drawerView) {
         setProgress(1f);
     }
 
     @Override
-    public void b(View drawerView) {
+    public void onDrawerClosed(View drawerView) {
         setProgress(0f);
     }
 
@@ -47,10 +47,10 @@ public class r implements DrawerLayout.DrawerListener {
     }
 
     /** Puts the indicator on the toolbar at the drawer's current state. */
-    public void a() {
+    public void syncState() {
         setProgress(drawerLayout.isDrawerOpen(null) ? 1f : 0f);
-        if (activity instanceof e && ((e) activity).toolbar != null) {
-            ((e) activity).toolbar.setNavigationIcon(indicator);
+        if (activity instanceof AppCompatActivity && ((AppCompatActivity) activity).toolbar != null) {
+            ((AppCompatActivity) activity).toolbar.setNavigationIcon(indicator);
         }
     }
 

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the support library's action-bar activity base (android.support.v7.app.e): the
+ * Stand-in for the support library's activity base (AppCompatActivity): the
  * platform activity, whose action bar becomes the given toolbar.
  */
 package android.support.v7.app;
@@ -7,7 +7,7 @@ package android.support.v7.app;
 import android.app.Activity;
 import android.support.v7.widget.Toolbar;
 
-public class e extends Activity {
+public class AppCompatActivity extends Activity {
     Toolbar toolbar;
 
     public void setSupportActionBar(Toolbar toolbar) {

@@ -1,7 +1,7 @@
 package com.quaneto.pollock;
 
 /**
- * Calls drawerToggle.a(). The toggle must already be set when this runs.
+ * Calls drawerToggle.syncState(). The toggle must already be set when this runs.
  */
 class DrawerSyncRunnable implements Runnable {
     private final NavigationDrawerFragment fragment;
@@ -13,6 +13,6 @@ class DrawerSyncRunnable implements Runnable {
 
     @Override
     public void run() {
-        fragment.drawerToggle.a();
+        fragment.drawerToggle.syncState();
     }
 }

@@ -1,15 +1,16 @@
 package com.quaneto.pollock;
 
 import android.animation.ValueAnimator;
+import android.support.v7.app.ActionBarDrawerToggle;
 
 /**
  * Drives the toggle indicator from an animated Float value.
  */
 final class DrawerToggleAnimationListener implements ValueAnimator.AnimatorUpdateListener {
 
-    final android.support.v7.app.r toggle;
+    final ActionBarDrawerToggle toggle;
 
-    DrawerToggleAnimationListener(android.support.v7.app.r toggle) {
+    DrawerToggleAnimationListener(ActionBarDrawerToggle toggle) {
         super();
         this.toggle = toggle;
     }
@@ -18,7 +19,7 @@ final class DrawerToggleAnimationListener implements ValueAnimator.AnimatorUpdat
     public void onAnimationUpdate(ValueAnimator animation) {
         float val = (Float) animation.getAnimatedValue();
         // A null view keeps the offset in NavigationDrawerToggle.
-        toggle.a(null, val);
+        toggle.onDrawerSlide(null, val);
 
     }
 }

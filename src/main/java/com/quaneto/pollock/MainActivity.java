@@ -6,6 +6,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
@@ -19,7 +20,7 @@ import com.quaneto.pollock.billing.BillingHelper;
  * daydream's (section 1); wide screens list a section's pages beside the page shown. The button
  * starts the system daydream, and a live-wallpaper drawing runs behind the toolbar.
  */
-public class MainActivity extends android.support.v7.app.e implements DrawerItemSelectedListener {
+public class MainActivity extends AppCompatActivity implements DrawerItemSelectedListener {
 
     Context context;
     int activeSection = 0;

@@ -32,7 +32,7 @@ public class NavigationDrawerClickListener implements View.OnClickListener {
             intent.setAction(Intent.ACTION_VIEW);
             // The page is opened through the fragment as a plain VIEW intent.
             intent.setData(Uri.parse("https://plus.google.com/u/0/communities/100000000000000000000"));
-            fragment.a(intent);
+            fragment.startActivity(intent);
         }
     }
 }

@@ -13,6 +13,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -43,7 +44,7 @@ import java.util.List;
  * Screen listing the subscribed apps. The list is read from and written to the private file
  * "subs", one entry per line.
  */
-public class NotificationActivity extends android.support.v7.app.e {
+public class NotificationActivity extends AppCompatActivity {
 	Context context;
 	Toolbar toolbar;
 	RecyclerView recyclerView;

@@ -5,7 +5,7 @@ import net.simonvt.numberpicker.NumberPicker;
 /**
  * Tracks the picker's current value without persisting it.
  */
-class NumberPickerChangeListener implements net.simonvt.numberpicker.j {
+class NumberPickerChangeListener implements NumberPicker.OnValueChangeListener {
 
     private final NiceNumberDialogPreference preference;
 
@@ -15,7 +15,7 @@ class NumberPickerChangeListener implements net.simonvt.numberpicker.j {
     }
 
     @Override
-    public void a(NumberPicker picker, int oldVal, int newVal) {
+    public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
         // oldVal is ignored; only the newest value is kept.
         preference.pickerValue = newVal;
     }
