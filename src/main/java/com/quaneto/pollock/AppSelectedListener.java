@@ -3,6 +3,7 @@ package com.quaneto.pollock;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
+import android.support.v7.graphics.Palette;
 import android.util.Log;
 import android.widget.ArrayAdapter;
 
@@ -40,7 +41,7 @@ class AppSelectedListener implements DialogInterface.OnClickListener {
             Bitmap bitmap = NotificationActivity.drawableToBitmap(drawable);
 
             // The item is added later in PaletteGenerateListener, not here.
-            android.support.v7.b.e.a(bitmap, new PaletteGenerateListener(this, selectedPackage));
+            Palette.generateAsync(bitmap, new PaletteGenerateListener(this, selectedPackage));
 
         } catch (Exception ex) {
             Log.e("Main", "Package not found: " + selectedPackage);

@@ -1,6 +1,7 @@
 package com.quaneto.pollock;
 
 import android.graphics.Color;
+import android.support.v7.graphics.Palette;
 import android.util.Log;
 
 import com.quaneto.pollock.animation.ColorPalette;
@@ -8,7 +9,7 @@ import com.quaneto.pollock.animation.ColorPalette;
 /**
  * Maps an app icon's colour to a swatch and stores the entry.
  */
-class PaletteGenerateListener implements android.support.v7.b.j {
+class PaletteGenerateListener implements Palette.PaletteAsyncListener {
 
     private final AppSelectedListener parent;
     private final String packageName;
@@ -20,11 +21,11 @@ class PaletteGenerateListener implements android.support.v7.b.j {
     }
 
     @Override
-    public void a(android.support.v7.b.e palette) {
+    public void onGenerated(Palette palette) {
         int defaultHex = parent.parent.activity.randomColor();
         // If the first pick returns the default, the second is tried with the same default.
-        int hex = palette.a(defaultHex);
-        if (hex == defaultHex) hex = palette.b(defaultHex);
+        int hex = palette.getVibrantColor(defaultHex);
+        if (hex == defaultHex) hex = palette.getMutedColor(defaultHex);
         // Alpha is forced to 255 so only the RGB part chooses the bucket.
         hex = Color.argb(255, Color.red(hex), Color.green(hex), Color.blue(hex));
         Log.d("Main", "Generated color: " + hex);

@@ -264,7 +264,7 @@ public class NotificationsTest {
         assertEquals(Arrays.asList("com.example.grey;17;6"), activity.adapter.getDataset());
     }
 
-    // D: a subscribed package's line is added once and removed with its notification
+    // A subscribed package's line is added once and removed with its notification
     @Test
     public void listenerMirrorsSubscribedNotifications() throws Exception {
         writeSubs("com.example.alpha;2;3\ncom.example.zulu;9;6\n");
