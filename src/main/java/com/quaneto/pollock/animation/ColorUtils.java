@@ -31,26 +31,24 @@ public class ColorUtils {
      */
     public static int jitterColor(int input) {
         float[] hsv = new float[3];
-        int output = 0;
 
         Color.colorToHSV(input, hsv);
 
         if (hsv[1] != 0) {  //  Unsaturated colors stay unsaturated
-            float delta1 = (float) (Math.random() * .2);
-            hsv[1] += hsv[1] < .5f ? delta1 : -delta1;
+            float saturationDelta = (float) (Math.random() * .2);
+            hsv[1] += hsv[1] < .5f ? saturationDelta : -saturationDelta;
         }
 
-        float delta2 = (float) (Math.random() * .2);
-        hsv[2] += hsv[2] < .5f ? delta2 : -delta2;
-        output = Color.HSVToColor(hsv);
-        return output;
+        float valueDelta = (float) (Math.random() * .2);
+        hsv[2] += hsv[2] < .5f ? valueDelta : -valueDelta;
+        return Color.HSVToColor(hsv);
     }
 
-    public static int pickPaletteColor(int[] palettes) {
-        // palettes must be non-empty and hold valid indices into ColorPalette.palettes. Their
+    public static int pickPaletteColor(int[] paletteIndices) {
+        // paletteIndices must be non-empty and hold valid indices into ColorPalette.palettes. Their
         // entries must parse with Color.parseColor.
-        int index = (int) Math.floor((Math.random() * palettes.length));
-        String[] palette = ColorPalette.palettes[palettes[index]];
+        int index = (int) Math.floor((Math.random() * paletteIndices.length));
+        String[] palette = ColorPalette.palettes[paletteIndices[index]];
         return Color.parseColor(palette[(int) Math.floor(Math.random() * palette.length)]);
     }
 
@@ -78,15 +76,15 @@ public class ColorUtils {
         int color1 = jitterColor(pickPaletteColor(colorIds));
         int color2 = jitterColor(pickPaletteColor(colorIds));
 
-        Intent i1 = new Intent();
-        i1.setAction("com.example.formclockwidget.EXTERNAL_LWP");
-        Bundle xtras = new Bundle();
-        xtras.putString("lwp_package", context.getPackageName());
-        xtras.putInt("lwp_color1", bgColor);
-        xtras.putInt("lwp_color2", color1);
-        xtras.putInt("lwp_color3", color2);
-        i1.putExtras(xtras);
-        context.sendBroadcast(i1);
+        Intent intent = new Intent();
+        intent.setAction("com.example.formclockwidget.EXTERNAL_LWP");
+        Bundle extras = new Bundle();
+        extras.putString("lwp_package", context.getPackageName());
+        extras.putInt("lwp_color1", bgColor);
+        extras.putInt("lwp_color2", color1);
+        extras.putInt("lwp_color3", color2);
+        intent.putExtras(extras);
+        context.sendBroadcast(intent);
     }
 
 }

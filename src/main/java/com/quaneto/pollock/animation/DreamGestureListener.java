@@ -32,7 +32,7 @@ class DreamGestureListener extends GestureDetector.SimpleOnGestureListener {
     @Override
     public void onLongPress(MotionEvent motionEvent) {
         if (!view.isPreview) {
-            view.self.stopDrawing();
+            view.stopDrawing();
             if (view.daydreamService != null) {
                 view.daydreamService.finish();
             }

@@ -45,11 +45,6 @@ public class DreamView extends ImageView{
 
     Context context;
     /**
-     * Lets drawFrame reach the field canvas, which is the bitmap, where its parameter named canvas
-     * shadows the field.
-     */
-    public final DreamView self = this;
-    /**
      * Static, so every DreamView shares this limit, and any instance that loads preferences
      * changes it for all of them.
      */
@@ -171,8 +166,8 @@ public class DreamView extends ImageView{
      * Scales by horizontal dpi over 160. For example, xdpi 320 and 16 dp give 32 px.
      */
     public int dpToPx(int dp){
-        float px = context.getResources().getDisplayMetrics().xdpi / 160f;
-        return Math.round(px * dp);
+        float pxPerDp = context.getResources().getDisplayMetrics().xdpi / 160f;
+        return Math.round(pxPerDp * dp);
     }
 
     /**
@@ -297,17 +292,17 @@ public class DreamView extends ImageView{
 
         // 100 dp is the middle size: index 0 gives 75 dp and index 2 gives 150 dp. Any other index
         // keeps Paint's default text size.
-        float base_textSize = dpToPx(100);
+        float baseTextSize = dpToPx(100);
 
         switch (timeSizeIndex) {
             case 0:
-                timePaint.setTextSize((float) (base_textSize * 0.75));
+                timePaint.setTextSize((float) (baseTextSize * 0.75));
                 break;
             case 1:
-                timePaint.setTextSize(base_textSize);
+                timePaint.setTextSize(baseTextSize);
                 break;
             case 2:
-                timePaint.setTextSize((float) (base_textSize * 1.5));
+                timePaint.setTextSize((float) (baseTextSize * 1.5));
                 break;
 
         }
@@ -452,20 +447,20 @@ public class DreamView extends ImageView{
         animator.setInterpolator(new AccelerateDecelerateInterpolator());
         animator.setDuration(200);
 
-        int thisAnimVal;
+        int startVal;
 
         switch (direction) {
             case 0:
-                thisAnimVal = Math.round(offsetX);
+                startVal = Math.round(offsetX);
                 break;
             case 1:
-                thisAnimVal = Math.round(offsetX);
+                startVal = Math.round(offsetX);
                 break;
             case 2:
-                thisAnimVal = Math.round(offsetY);
+                startVal = Math.round(offsetY);
                 break;
             case 3:
-                thisAnimVal = Math.round(offsetY);
+                startVal = Math.round(offsetY);
                 break;
             default:
                 offsetX = 0;
@@ -473,9 +468,9 @@ public class DreamView extends ImageView{
                 return;
         }
 
-        animator.setIntValues(thisAnimVal, 0);
+        animator.setIntValues(startVal, 0);
 
-        animator.addUpdateListener(new OffsetUpdateListener(this, thisAnimVal));
+        animator.addUpdateListener(new OffsetUpdateListener(this, startVal));
 
         animator.start();
     }
@@ -486,31 +481,31 @@ public class DreamView extends ImageView{
      */
     private void animateDrift() {
         if (animator == null) {
-            int endVal;
+            int startVal;
 
             switch (direction) {
                 case 0:
-                    endVal = (int) getBoundarySize().x;
+                    startVal = getBoundarySize().x;
                     break;
                 case 1:
-                    endVal = (int) -getBoundarySize().x;
+                    startVal = -getBoundarySize().x;
                     break;
                 case 2:
-                    endVal = (int) getBoundarySize().y;
+                    startVal = getBoundarySize().y;
                     break;
                 case 3:
-                    endVal = (int) -getBoundarySize().y;
+                    startVal = -getBoundarySize().y;
                     break;
                 default:
-                    endVal = (int) getBoundarySize().x;
+                    startVal = getBoundarySize().x;
             }
 
             animator = new ValueAnimator();
-            animator.setIntValues(endVal, 0);
+            animator.setIntValues(startVal, 0);
             animator.setInterpolator(new DecelerateInterpolator());
             animator.setDuration(3500);
 
-            animator.addUpdateListener(new ReverseOffsetUpdater(this, endVal));
+            animator.addUpdateListener(new ReverseOffsetUpdater(this, startVal));
 
             animator.start();
         }
@@ -526,19 +521,19 @@ public class DreamView extends ImageView{
 
             switch (direction) {
                 case 0:
-                    endVal = (int) -getBoundarySize().x;
+                    endVal = -getBoundarySize().x;
                     break;
                 case 1:
-                    endVal = (int) getBoundarySize().x;
+                    endVal = getBoundarySize().x;
                     break;
                 case 2:
-                    endVal = (int) -getBoundarySize().y;
+                    endVal = -getBoundarySize().y;
                     break;
                 case 3:
-                    endVal = (int) getBoundarySize().y;
+                    endVal = getBoundarySize().y;
                     break;
                 default:
-                    endVal = (int) -getBoundarySize().x;
+                    endVal = -getBoundarySize().x;
             }
 
             animator = new ValueAnimator();
@@ -751,7 +746,7 @@ public class DreamView extends ImageView{
             Walker b = (Walker) iter.next();
             b.update();
             b.drawSegment();
-            self.canvas.drawPath(b.getPath(), b.getPaint());
+            this.canvas.drawPath(b.getPath(), b.getPaint());
             b.resetPath();
             b.decrementLifetime();
 
@@ -864,16 +859,14 @@ public class DreamView extends ImageView{
             lockscreenBackgroundColor = Color.parseColor("#212121");
         }
 
-        Set<String> brushColorArray = new HashSet<>();
-
-        Set<String> brushSet = preferences.getStringSet("pref_appearance_brush", brushColorArray);
+        Set<String> brushSet = preferences.getStringSet("pref_appearance_brush", new HashSet<>());
 
         brushColors = new int[brushSet.size()];
         int i = 0;
         // Set iteration order is unspecified, so the order of brushColors can change between
         // loads.
-        for (Object entry : brushSet){
-            brushColors[i] = Integer.valueOf((String) entry);
+        for (String entry : brushSet){
+            brushColors[i] = Integer.valueOf(entry);
             i++;
         }
 
@@ -881,14 +874,14 @@ public class DreamView extends ImageView{
             brushColors = new int[]{0, 17};
         }
 
-        Set<String> lockscreenBrushColorArray = new HashSet<>();
+        Set<String> lockscreenBrushSet = new HashSet<>();
 
-        lockscreenBrushColorArray = preferences.getStringSet("pref_lockscreen_brush", lockscreenBrushColorArray);
+        lockscreenBrushSet = preferences.getStringSet("pref_lockscreen_brush", lockscreenBrushSet);
 
-        lockscreenBrushColors = new int[lockscreenBrushColorArray.size()];
+        lockscreenBrushColors = new int[lockscreenBrushSet.size()];
         i = 0;
-        for (Object entry : lockscreenBrushColorArray){
-            lockscreenBrushColors[i] = Integer.valueOf((String) entry);
+        for (String entry : lockscreenBrushSet){
+            lockscreenBrushColors[i] = Integer.valueOf(entry);
             i++;
         }
 
@@ -960,15 +953,13 @@ public class DreamView extends ImageView{
             backgroundColor = getResources().getColor(R.color.PrimaryDark);
         }
 
-        Set<String> brushColorArray = new HashSet<>();
-
-        Set<String> brushSet = preferences.getStringSet("pref_appearance_brush", brushColorArray);
+        Set<String> brushSet = preferences.getStringSet("pref_appearance_brush", new HashSet<>());
 
         brushColors = new int[brushSet.size()];
 
         int i = 0;
-        for (Object entry : brushSet){
-            brushColors[i] = Integer.valueOf((String) entry);
+        for (String entry : brushSet){
+            brushColors[i] = Integer.valueOf(entry);
             i++;
         }
 

@@ -84,9 +84,9 @@ public class LwpEngine extends WallpaperService.Engine implements SharedPreferen
     }
 
     @Override
-    public void onSharedPreferenceChanged(SharedPreferences preferences, String label) {
+    public void onSharedPreferenceChanged(SharedPreferences preferences, String key) {
         if (dreamView != null) {
-            Log.d("LwpService", "Shared preference "+label+" changed. Reloading settings...");
+            Log.d("LwpService", "Shared preference "+key+" changed. Reloading settings...");
             dreamView.refresh();
         }
         // Widgets are updated even before the view exists.

@@ -178,8 +178,8 @@ public class Walker {
     }
 
 
-    private String[] filterPalette(final String[] p) {
-        String[] f = p;
+    private String[] filterPalette(final String[] palette) {
+        String[] result = palette;
 
         // If every group would be filtered out, the full palette is returned instead.
         if ((!dreamView.isLocked) && (dreamView.avoidPale) && (dreamView.avoidBright) && (dreamView.avoidDark)) {
@@ -192,28 +192,28 @@ public class Walker {
             // Keeping the pale or bright group needs at least 7 entries.
             if (dreamView.isLocked ? (!dreamView.lockscreenAvoidPale) : (!dreamView.avoidPale)) {
                 for (int i = 0; i < 4; ++i) {
-                    filtered.add(p[i]);
+                    filtered.add(palette[i]);
                 }
             }
             if (dreamView.isLocked ? (!dreamView.lockscreenAvoidBright) : (!dreamView.avoidBright)) {
                 for (int i = 4; i < 7; ++i) {
-                    filtered.add(p[i]);
+                    filtered.add(palette[i]);
                 }
             }
             if (dreamView.isLocked ? (!dreamView.lockscreenAvoidDark) : (!dreamView.avoidDark)) {
-                for (int i = 7; i < p.length; ++i) {
-                    filtered.add(p[i]);
+                for (int i = 7; i < palette.length; ++i) {
+                    filtered.add(palette[i]);
                 }
             }
 
-            f = new String[filtered.toArray().length];
-            final Object[] ff = filtered.toArray();
-            for (int i = 0; i < ff.length; ++i) {
-                f[i] = (String) ff[i];
+            result = new String[filtered.toArray().length];
+            final Object[] filteredArray = filtered.toArray();
+            for (int i = 0; i < filteredArray.length; ++i) {
+                result[i] = (String) filteredArray[i];
             }
         }
 
-        return f;
+        return result;
     } // end filterPalette
 
 
@@ -256,20 +256,19 @@ public class Walker {
     public float dpToPx(float dp) {
         // This uses the physical horizontal dpi, not the density bucket. With an xdpi of 320 the
         // factor is 2, so 10 dp becomes 20 px.
-        float px = dreamView.getResources().getDisplayMetrics().xdpi / 160f;
+        float pxPerDp = dreamView.getResources().getDisplayMetrics().xdpi / 160f;
 
-        return dp * px;
+        return dp * pxPerDp;
     }
 
 
     public void drawSegment() {
         if (!finished) {
             float distanceTraveled = position.distance(previousPosition);
-            float distanceBetweenPoint = position.distance(previousPosition);
             // Width is inversely proportional to the distance moved. With baseWidth 80 and a 4 px
             // step it is 20; a 0 px step gives float infinity, which the cap below turns into
             // maxStrokeWidth.
-            float width = (float) baseWidth / distanceBetweenPoint;
+            float width = baseWidth / distanceTraveled;
 
             // The cap is applied in dp, before conversion, so maxStrokeWidth is a dp value.
             if (width > maxStrokeWidth) width = maxStrokeWidth;
@@ -305,11 +304,11 @@ public class Walker {
     }
 
 
-    public void pickColorFromIndices(int[] pi) {
+    public void pickColorFromIndices(int[] paletteIndices) {
         // given an int array of indices, pick one at random and colour the walker from that palette.
-        int p = pi[(int) Math.floor(Math.random() * pi.length)];
+        int paletteIndex = paletteIndices[(int) Math.floor(Math.random() * paletteIndices.length)];
 
-        setColorFromStrings(ColorPalette.palettes[p]);
+        setColorFromStrings(ColorPalette.palettes[paletteIndex]);
     }
 
 
@@ -349,17 +348,17 @@ public class Walker {
 
     public void moveLinear() {
         previousPosition = new Vector2(position.x, position.y);
-        float newX = (float) PerlinNoise.noise(phaseX);
-        float newY = (float) PerlinNoise.noise(phaseY);
+        float noiseX = (float) PerlinNoise.noise(phaseX);
+        float noiseY = (float) PerlinNoise.noise(phaseY);
 
         if (bounds == null) {
             // The position is absolute, not incremental. Noise in [-0.25, 0.3] is mapped onto the
             // screen inset by three margins, with an extra 50 px vertically.
-            position.x = ColorUtils.remap(newX, -0.25f, 0.3f, boundaryMargin * 3, dreamView.getBoundarySize().x - (boundaryMargin * 3));
-            position.y = ColorUtils.remap(newY, -0.25f, 0.3f, (boundaryMargin * 3) + 50, dreamView.getBoundarySize().y - (boundaryMargin * 3) - 50);
+            position.x = ColorUtils.remap(noiseX, -0.25f, 0.3f, boundaryMargin * 3, dreamView.getBoundarySize().x - (boundaryMargin * 3));
+            position.y = ColorUtils.remap(noiseY, -0.25f, 0.3f, (boundaryMargin * 3) + 50, dreamView.getBoundarySize().y - (boundaryMargin * 3) - 50);
         } else {
-            position.x = ColorUtils.remap(newX, -0.25f, 0.3f, bounds.left, bounds.right);
-            position.y = ColorUtils.remap(newY, -0.25f, 0.3f, bounds.top, bounds.bottom);
+            position.x = ColorUtils.remap(noiseX, -0.25f, 0.3f, bounds.left, bounds.right);
+            position.y = ColorUtils.remap(noiseY, -0.25f, 0.3f, bounds.top, bounds.bottom);
         }
         phaseX += phaseStep;
         phaseY += phaseStep;
@@ -367,19 +366,19 @@ public class Walker {
 
     public void moveDrift() {
         previousPosition = new Vector2(position.x, position.y);
-        float newX = (float) PerlinNoise.noise(phaseX);
-        float newY = (float) PerlinNoise.noise(phaseY);
+        float noiseX = (float) PerlinNoise.noise(phaseX);
+        float noiseY = (float) PerlinNoise.noise(phaseY);
 
         if (bounds == null) {
             // The unbounded case adds under 0.01 of random noise before remapping, so the stroke
             // trembles slightly.
-            position.x = ColorUtils.remap(newX + (float) (Math.random() / 100), -0.25f, 0.3f, boundaryMargin * 3, dreamView.getBoundarySize().x - (boundaryMargin * 3));
-            position.y = ColorUtils.remap(newY + (float) (Math.random() / 100), -0.25f, 0.3f, boundaryMargin * 3, dreamView.getBoundarySize().y - (boundaryMargin * 3));
+            position.x = ColorUtils.remap(noiseX + (float) (Math.random() / 100), -0.25f, 0.3f, boundaryMargin * 3, dreamView.getBoundarySize().x - (boundaryMargin * 3));
+            position.y = ColorUtils.remap(noiseY + (float) (Math.random() / 100), -0.25f, 0.3f, boundaryMargin * 3, dreamView.getBoundarySize().y - (boundaryMargin * 3));
 
 
         } else {
-            position.x = ColorUtils.remap(newX, -0.25f, 0.3f, bounds.left, bounds.right);
-            position.y = ColorUtils.remap(newY, -0.25f, 0.3f, bounds.top, bounds.bottom);
+            position.x = ColorUtils.remap(noiseX, -0.25f, 0.3f, bounds.left, bounds.right);
+            position.y = ColorUtils.remap(noiseY, -0.25f, 0.3f, bounds.top, bounds.bottom);
         }
         // The advance works out to random * 2 * phaseStep, so it falls in [0, 0.01) per frame and
         // averages phaseStep. It never runs backwards, so the noise curve is only ever read
@@ -553,8 +552,7 @@ public class Walker {
      */
     public int randomColor() {
         int i = (int) Math.floor(Math.random() * ColorPalette.colorStrings.length);
-        int c = Color.parseColor(ColorPalette.colorStrings[i]);
-        return c;
+        return Color.parseColor(ColorPalette.colorStrings[i]);
     }
 
 
