@@ -6,7 +6,6 @@ import android.preference.Preference;
  * Clears active notifications when the preference is clicked.
  */
 class ActionPreferenceListener
-        extends Object
         implements Preference.OnPreferenceClickListener {
     final LwpPreferenceFragment host;
 

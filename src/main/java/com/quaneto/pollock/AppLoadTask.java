@@ -49,9 +49,9 @@ public class AppLoadTask extends AsyncTask<String, Void, String> {
 
             // Two apps with the same label keep one cache entry (the later package), while items
             // lists that label twice.
-            for (ApplicationInfo packageInfo : (List<ApplicationInfo>) installedApps) {
-                String appName = packageManager.getApplicationLabel(packageInfo).toString();
-                activity.cache.put(appName, packageInfo.packageName); // Populate cache for quick access later
+            for (ApplicationInfo appInfo : (List<ApplicationInfo>) installedApps) {
+                String appName = packageManager.getApplicationLabel(appInfo).toString();
+                activity.cache.put(appName, appInfo.packageName); // Populate cache for quick access later
                 activity.items.add(appName); // Populate list of application labels
             }
         } catch (Exception e) {

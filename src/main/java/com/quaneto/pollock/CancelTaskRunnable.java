@@ -7,8 +7,8 @@ class CancelTaskRunnable implements Runnable {
 
     final ColorPickerDialogTask task;
 
-    CancelTaskRunnable(ColorPickerDialogTask t) {
-        this.task = t;
+    CancelTaskRunnable(ColorPickerDialogTask task) {
+        this.task = task;
     }
 
     @Override

@@ -24,7 +24,7 @@ public class ChangelogDialogFragment extends DialogFragment {
 				.build();
 		dialog.show();
 
-		TextView bodyText = (TextView) dialog.findViewById(R.id.changelog_body_textview);
+		TextView bodyText = dialog.findViewById(R.id.changelog_body_textview);
 		// Makes links in the change log clickable. The text view is looked up after show().
 		bodyText.setMovementMethod(LinkMovementMethod.getInstance());
 		return dialog;

@@ -19,9 +19,9 @@ import java.util.ArrayList;
 public class ColorPickerDialog extends DialogFragment {
 
     int state = 0;
-    int startIndex = -1;
-    int fromIndex = -1;
-    int toIndex = -1;
+    int swatchIndex = -1;
+    int chosenSwatch = -1;
+    int chosenColor = -1;
     private int savedSwatch;
     private int savedColor;
 
@@ -58,13 +58,13 @@ public class ColorPickerDialog extends DialogFragment {
                 .btnSelector(R.drawable.dialog_button_selector)
                 .build();
 
-        recyclerView = (RecyclerView) dialog.findViewById(R.id.recycler_view);
+        recyclerView = dialog.findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 4));
         adapter = new ColorPickerAdapter(colors);
         recyclerView.setAdapter(adapter);
         recyclerView.addOnItemTouchListener(new PatchTouchListener(this));
 
-        backButton = (Button) dialog.findViewById(R.id.back_button);
+        backButton = dialog.findViewById(R.id.back_button);
         backButton.setOnClickListener(new ColorResetClickListener(this));
 
         new ColorPickerDialogTask(this).execute(0);
@@ -74,7 +74,7 @@ public class ColorPickerDialog extends DialogFragment {
     void updateSelection() {
         if (state == 0) {
             select(savedSwatch);
-        } else if (startIndex == savedSwatch) {
+        } else if (swatchIndex == savedSwatch) {
             select(savedColor);
         }
     }
@@ -82,7 +82,7 @@ public class ColorPickerDialog extends DialogFragment {
     void select(int position) {
         View child = recyclerView.getChildAt(position);
         if (child != null) {
-            ColorPickerPatchView patch = (ColorPickerPatchView) child.findViewById(R.id.patch);
+            ColorPickerPatchView patch = child.findViewById(R.id.patch);
             patch.setSelected(true);
             patch.invalidate();
         }

@@ -43,7 +43,7 @@ class ColorPickerDialogTask extends AsyncTask<Integer, Void, List> implements Ru
      * Marks the chosen colour, then closes the picker once the mark has shown.
      */
     void cancel() {
-        picker.select(picker.toIndex);
+        picker.select(picker.chosenColor);
         new Handler().postDelayed(new CancelTaskRunnable(this), 400);
     }
 }

@@ -41,7 +41,7 @@ public class ColorPickerPreference extends Preference {
     Button backButton;
 
     String title;
-    ScreenLayoutHelper colorStore;
+    ScreenLayoutHelper layoutHelper;
 
     MaterialDialog dialog;
 
@@ -56,7 +56,7 @@ public class ColorPickerPreference extends Preference {
 
         this.context = context;
 
-        colorStore = new ScreenLayoutHelper(context);
+        layoutHelper = new ScreenLayoutHelper(context);
 
         // Get parameters from layout
         TypedArray attributes = context.getTheme().obtainStyledAttributes(attrs, StyleableIds.ColorPickerPreference, 0, 0);
@@ -84,7 +84,7 @@ public class ColorPickerPreference extends Preference {
                 // logged and skipped.
                 FrameLayout child = (FrameLayout) recyclerView.getChildAt(Integer.valueOf(s));
                 if (child != null) {
-                    ColorPickerPatchView patch = (ColorPickerPatchView) child.findViewById(R.id.patch);
+                    ColorPickerPatchView patch = child.findViewById(R.id.patch);
                     patch.setSelected(true);
                     patch.invalidate();
                 } else Log.e("ColorPicker", "Error updating selection: frame=null");
@@ -103,7 +103,7 @@ public class ColorPickerPreference extends Preference {
 
             FrameLayout child = (FrameLayout) recyclerView.getChildAt(position);
             if (child != null) {
-                ColorPickerPatchView patch = (ColorPickerPatchView) child.findViewById(R.id.patch);
+                ColorPickerPatchView patch = child.findViewById(R.id.patch);
                 patch.setSelected(true);
                 patch.invalidate();
             } else Log.e("ColorPicker", "Error updating selection: frame=null for child at " + position);
@@ -211,10 +211,10 @@ public class ColorPickerPreference extends Preference {
 
         dialog.show();
 
-        recyclerView = (RecyclerView) dialog.findViewById(R.id.recycler_view);
+        recyclerView = dialog.findViewById(R.id.recycler_view);
         setupRecyclerView(recyclerView);
 
-        backButton = (Button) dialog.findViewById(R.id.back_button);
+        backButton = dialog.findViewById(R.id.back_button);
         backButton.setOnClickListener(new PreferenceResetClickListener(this));
 
         // Every opening starts on the swatch tab with no swatch chosen, and that tab's colours

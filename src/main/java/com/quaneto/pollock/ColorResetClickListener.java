@@ -6,8 +6,8 @@ class ColorResetClickListener implements View.OnClickListener {
 
     final ColorPickerDialog picker;
 
-    ColorResetClickListener(ColorPickerDialog p) {
-        this.picker = p;
+    ColorResetClickListener(ColorPickerDialog picker) {
+        this.picker = picker;
     }
 
     @Override
@@ -15,7 +15,7 @@ class ColorResetClickListener implements View.OnClickListener {
         // Returns the picker to its first step with no start patch, then reloads the step-0
         // patches.
         picker.state = 0;
-        picker.startIndex = -1;
+        picker.swatchIndex = -1;
         new ColorPickerDialogTask(picker).execute(0);
     }
 }

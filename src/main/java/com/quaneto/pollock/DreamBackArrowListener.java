@@ -13,8 +13,8 @@ class DreamBackArrowListener implements View.OnClickListener {
 
     final DreamPreferenceHost fragment;
 
-    DreamBackArrowListener(DreamPreferenceHost f) {
-        this.fragment = f;
+    DreamBackArrowListener(DreamPreferenceHost fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -9,18 +9,17 @@ import android.preference.Preference;
 class DreamSectionFourClickListener implements Preference.OnPreferenceClickListener {
 
     final DreamPreferenceHost fragment;
-    final int index;
+    final int container;
 
-    DreamSectionFourClickListener(DreamPreferenceHost f, int i) {
-        this.fragment = f;
-        this.index = i;
+    DreamSectionFourClickListener(DreamPreferenceHost fragment, int container) {
+        this.fragment = fragment;
+        this.container = container;
     }
 
     @Override
     public boolean onPreferenceClick(Preference preference) {
-        // The index is the id of the container to replace, not a list position.
         fragment.getFragmentManager().beginTransaction().setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
-                .replace(index,
+                .replace(container,
                         DreamPreferenceHost.newInstance(4),
                         "DreamPreferenceFragment")
                 .commit();

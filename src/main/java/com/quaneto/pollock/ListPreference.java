@@ -28,15 +28,15 @@ public class ListPreference extends Preference {
 
         Resources resources = context.getResources();
         TypedArray attributes = context.getTheme().obtainStyledAttributes(attrs, StyleableIds.ListPreference, 0, 0);
-        int mResId;
+        int resId;
 
         try {
             // Index 0 holds the labels and index 1 the stored values. A resource id of 0 means the
             // attribute is absent, and the array stays null.
-            mResId = attributes.getResourceId(0, 0);
-            if (mResId != 0) entries = resources.getStringArray(mResId);
-            mResId = attributes.getResourceId(1, 0);
-            if (mResId != 0) entryValues = resources.getStringArray(mResId);
+            resId = attributes.getResourceId(0, 0);
+            if (resId != 0) entries = resources.getStringArray(resId);
+            resId = attributes.getResourceId(1, 0);
+            if (resId != 0) entryValues = resources.getStringArray(resId);
 
             // A missing attribute makes this null, which then matches no entry value.
             defaultValue = attributes.getString(2);

@@ -5,7 +5,6 @@ import android.animation.ValueAnimator;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -45,11 +44,11 @@ public class MainActivity extends AppCompatActivity implements DrawerItemSelecte
         ScreenLayoutHelper layoutHelper = new ScreenLayoutHelper(this);
         setContentView(layoutHelper.getLayoutId());
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
-        toolbarTitle = (TextView) toolbar.findViewById(R.id.textTitle);
-        dreamView = (DreamView) findViewById(R.id.dream_view);
+        toolbarTitle = toolbar.findViewById(R.id.textTitle);
+        dreamView = findViewById(R.id.dream_view);
 
         navigationState = new NavigationState(this);
         dreamHelper = new DreamHelper(this);
@@ -58,7 +57,7 @@ public class MainActivity extends AppCompatActivity implements DrawerItemSelecte
 
         navigationDrawerFragment = (NavigationDrawerFragment) getFragmentManager()
                 .findFragmentById(R.id.navigation_drawer);
-        navigationDrawerFragment.setUp(R.id.navigation_drawer, (DrawerLayout) findViewById(R.id.drawer_layout));
+        navigationDrawerFragment.setUp(R.id.navigation_drawer, findViewById(R.id.drawer_layout));
 
         findViewById(R.id.fab).setOnClickListener(new DaydreamStartListener(this));
 

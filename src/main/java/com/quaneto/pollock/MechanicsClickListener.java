@@ -1,11 +1,12 @@
 package com.quaneto.pollock;
 
+import android.app.FragmentTransaction;
 import android.preference.Preference;
 
 /**
  * Opens preference page 3 in place of whatever fills containerId.
  */
-class MechanicsClickListener extends Object implements Preference.OnPreferenceClickListener {
+class MechanicsClickListener implements Preference.OnPreferenceClickListener {
     private final LwpPreferenceFragment host;
     private final int containerId;
 
@@ -20,7 +21,7 @@ class MechanicsClickListener extends Object implements Preference.OnPreferenceCl
         // The shared tag lets a lookup by "LwpPreferenceFragment" find whichever page is showing.
         // Returning true marks the click as handled.
         host.getFragmentManager().beginTransaction()
-                .setTransition(4097)
+                .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
                 .replace(containerId, LwpPreferenceFragment.newInstance(3), "LwpPreferenceFragment").commit();
         return true;
     }

@@ -48,7 +48,7 @@ public class NavigationDrawerFragment extends android.support.v4.app.Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.navigation_drawer, container, false);
-        listView = (ListView) view.findViewById(R.id.drawer_list);
+        listView = view.findViewById(R.id.drawer_list);
         listView.setAdapter(new ArrayAdapter<String>(activity, R.layout.navigation_drawer_list_item,
                 android.R.id.text1, getResources().getStringArray(R.array.drawer_rows)));
         listView.setOnItemClickListener(new DrawerItemClickListener(this));

@@ -18,7 +18,7 @@ class NiceNumberDialogListener extends MaterialDialog.ButtonCallback {
     @Override
     public void onPositive(MaterialDialog dialog) {
         // The value is read at callback time, so the latest picker state is saved.
-        NumberPicker picker = (NumberPicker) dialog.findViewById(R.id.numberPicker);
+        NumberPicker picker = dialog.findViewById(R.id.numberPicker);
         int val = picker.getValue();
         preference.persistValue(val);
     }

@@ -91,7 +91,7 @@ public class NiceNumberDialogPreference extends Preference {
 
 		// The picker comes from the dialog's layout, so it is looked up and configured after
 		// show().
-		NumberPicker numberPicker = (NumberPicker) dialog.findViewById(R.id.numberPicker);
+		NumberPicker numberPicker = dialog.findViewById(R.id.numberPicker);
 		configurePicker(numberPicker);
 		numberPicker.setOnValueChangedListener(new NumberPickerChangeListener(this));
 	}

@@ -81,7 +81,7 @@ public class NotificationActivity extends AppCompatActivity {
 	 * Mode 0 is MODE_PRIVATE. commit() writes synchronously.
 	 */
 	private void setBooleanPreference(String sharedPref, String prefReference, Boolean value) {
-		SharedPreferences.Editor editor = getSharedPreferences(sharedPref, 0).edit();
+		SharedPreferences.Editor editor = getSharedPreferences(sharedPref, Context.MODE_PRIVATE).edit();
 		editor.putBoolean(prefReference, value);
 		editor.commit();
 	}
@@ -90,13 +90,13 @@ public class NotificationActivity extends AppCompatActivity {
 	int hueBucket(int color) {
 		// Given a color return a 'hue category' that can be used to roughly compare, search or sort colors.
 
-		final int RED = 1;
-		final int ORANGE = 2;
-		final int YELLOW = 5;
+		final int PINK = 1;
+		final int PURPLE = 2;
+		final int BLUE = 5;
 		final int GREEN = 9;
-		final int AQUA = 12;
-		final int BLUE = 14;
-		final int VIOLET = 17;
+		final int YELLOW = 12;
+		final int ORANGE = 14;
+		final int GREY = 17;
 
 		int colorBucket;
 
@@ -104,15 +104,15 @@ public class NotificationActivity extends AppCompatActivity {
 		int g = Color.green(color);
 		int b = Color.blue(color);
 
-		float[] HSV = new float[3];
-		Color.RGBToHSV(r, g, b, HSV);
+		float[] hsv = new float[3];
+		Color.RGBToHSV(r, g, b, hsv);
 
-		float hue = HSV[0];
+		float hue = hsv[0];
 
 		// Greys, black and white have saturation 0 and always land in bucket 17, whatever their
 		// hue.
-		if (HSV[1] == 0) { // Saturation = 0, color is gray scale
-			colorBucket = VIOLET;
+		if (hsv[1] == 0) { // Saturation = 0, color is gray scale
+			colorBucket = GREY;
 		} else {
 			// Hue is in degrees. Up to 14 gives 0, up to 33 gives 14, up to 70 gives 12, up to 180
 			// gives 9, up to 260 gives 5, up to 300 gives 2, and up to 360 gives 1. Pure green
@@ -120,17 +120,17 @@ public class NotificationActivity extends AppCompatActivity {
 			if (hue <= 14) {
 				colorBucket = 0;
 			} else if (hue <= 33) {
-				colorBucket = BLUE;
+				colorBucket = ORANGE;
 			} else if (hue <= 70) {
-				colorBucket = AQUA;
+				colorBucket = YELLOW;
 			} else if (hue <= 180) {
 				colorBucket = GREEN;
 			} else if (hue <= 260) {
-				colorBucket = YELLOW;
+				colorBucket = BLUE;
 			} else if (hue <= 300) {
-				colorBucket = ORANGE;
+				colorBucket = PURPLE;
 			} else if (hue <= 360) {
-				colorBucket = RED;
+				colorBucket = PINK;
 			} else {
 				colorBucket = 0;
 			}
@@ -139,7 +139,7 @@ public class NotificationActivity extends AppCompatActivity {
 	}
 
 	final void setupRecyclerView() {
-		recyclerView = (RecyclerView) findViewById(R.id.notifyRecyclerView);
+		recyclerView = findViewById(R.id.notifyRecyclerView);
 
 		// Two-column grid for wide screens, LinearLayoutManager for regular
 		int screenWidth = getResources().getConfiguration().screenWidthDp;
@@ -177,7 +177,7 @@ public class NotificationActivity extends AppCompatActivity {
 
 	final void setupFab() {
 		Log.d("Main", "Initiating FAB");
-		FloatingActionButton actionButton = (FloatingActionButton) findViewById(R.id.fab);
+		FloatingActionButton actionButton = findViewById(R.id.fab);
 		actionButton.attachToRecyclerView(recyclerView);
 		actionButton.setOnClickListener(new AppPickerClickListener(this));
 	}
@@ -188,7 +188,7 @@ public class NotificationActivity extends AppCompatActivity {
 	 * welcome dialog.
 	 */
 	private boolean isFirstRun() {
-		SharedPreferences pref = getSharedPreferences("current", 0);
+		SharedPreferences pref = getSharedPreferences("current", Context.MODE_PRIVATE);
 		return pref.getBoolean("first_run", true);
 	}
 
@@ -245,7 +245,7 @@ public class NotificationActivity extends AppCompatActivity {
 	}
 
 	public void hideFab() {
-		FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+		FloatingActionButton fab = findViewById(R.id.fab);
 		fab.hide();
 	}
 
@@ -257,7 +257,7 @@ public class NotificationActivity extends AppCompatActivity {
 	public void moveFab() {
 		try {
 			View lastCard = recyclerView.getChildAt(recyclerView.getChildCount() - 1);
-			FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+			FloatingActionButton fab = findViewById(R.id.fab);
 			hideFab();
 
 			// If last card is hidden below the cards view, move fab to center
@@ -349,11 +349,11 @@ public class NotificationActivity extends AppCompatActivity {
 
 		// Must exist before setupRecyclerView, which reads its size and hands it to the adapter.
 		subscriptions = new ArrayList<String>();
-		toolbar = (Toolbar) findViewById(R.id.toolbar);
+		toolbar = findViewById(R.id.toolbar);
 		toolbar.setTitle("");
 		setSupportActionBar(toolbar);
 
-		TextView toolbarTitle = ((TextView) toolbar.findViewById(R.id.textTitle));
+		TextView toolbarTitle = toolbar.findViewById(R.id.textTitle);
 		toolbarTitle.setText(getString(R.string.notification_activity_title));
 
 		setupRecyclerView();
@@ -375,12 +375,11 @@ public class NotificationActivity extends AppCompatActivity {
 
 			// getButton() only returns the buttons once the dialog has been shown, so the tint is
 			// applied after show().
-			final int sdkVersion = Build.VERSION.SDK_INT;
-			if (sdkVersion >= Build.VERSION_CODES.LOLLIPOP) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 				final Button okButton = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
-				final Button nvButton = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
+				final Button negativeButton = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
 				okButton.setTextColor(getResources().getColor(R.color.Accent));
-				nvButton.setTextColor(getResources().getColor(R.color.Accent));
+				negativeButton.setTextColor(getResources().getColor(R.color.Accent));
 			}
 
 			// Cleared as soon as the dialog appears, so it shows once even if dismissed without
@@ -422,15 +421,14 @@ public class NotificationActivity extends AppCompatActivity {
 				AlertDialog dialog = builder.show();
 				// Links in the HTML message only respond to taps with LinkMovementMethod set on
 				// the shown message view.
-				TextView messageText = (TextView) dialog.findViewById(android.R.id.message);
+				TextView messageText = dialog.findViewById(android.R.id.message);
 				messageText.setMovementMethod(LinkMovementMethod.getInstance());
 
-				final int sdkVersion = Build.VERSION.SDK_INT;
-				if (sdkVersion >= Build.VERSION_CODES.LOLLIPOP) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 					final Button okButton = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
-					final Button nvButton = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
+					final Button negativeButton = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
 					okButton.setTextColor(getResources().getColor(R.color.Accent));
-					nvButton.setTextColor(getResources().getColor(R.color.Accent));
+					negativeButton.setTextColor(getResources().getColor(R.color.Accent));
 					messageText.setLinkTextColor(getResources().getColor(R.color.Accent));
 				}
 				return true;

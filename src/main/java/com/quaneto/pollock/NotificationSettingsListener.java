@@ -7,7 +7,6 @@ import android.preference.Preference;
  * Opens NotificationActivity from a preference click.
  */
 class NotificationSettingsListener
-        extends Object
         implements Preference.OnPreferenceClickListener {
     private final LwpPreferenceFragment host;
 

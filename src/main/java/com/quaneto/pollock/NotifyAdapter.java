@@ -173,11 +173,10 @@ public class NotifyAdapter extends RecyclerView.Adapter {
         return Color.parseColor(ColorPalette.COLORS[x][y]);
     }
 
-    public NotifyViewHolder inflateViewHolder(ViewGroup viewGroup, int i) {
+    public NotifyViewHolder inflateViewHolder(ViewGroup viewGroup, int viewType) {
         View itemView = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.notify_list_item, viewGroup, false);
-        NotifyViewHolder itemHolder = new NotifyViewHolder(this, itemView);
-        return itemHolder;
+        return new NotifyViewHolder(this, itemView);
     }
 
     public void addItem(String item) {

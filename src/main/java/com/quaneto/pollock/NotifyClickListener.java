@@ -1,11 +1,12 @@
 package com.quaneto.pollock;
 
+import android.app.FragmentTransaction;
 import android.preference.Preference;
 
 /**
  * Opens preference page 4 in place of whatever fills containerId.
  */
-class NotifyClickListener extends Object implements Preference.OnPreferenceClickListener {
+class NotifyClickListener implements Preference.OnPreferenceClickListener {
     private final LwpPreferenceFragment host;
     private final int containerId;
 
@@ -20,7 +21,7 @@ class NotifyClickListener extends Object implements Preference.OnPreferenceClick
         // The shared tag lets a lookup by "LwpPreferenceFragment" find whichever page is showing.
         // Returning true marks the click as handled.
         host.getFragmentManager().beginTransaction()
-                .setTransition(4097)
+                .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
                 .replace(containerId, LwpPreferenceFragment.newInstance(4), "LwpPreferenceFragment").commit();
         return true;
     }

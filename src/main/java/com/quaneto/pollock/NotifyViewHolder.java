@@ -23,9 +23,9 @@ public class NotifyViewHolder extends RecyclerView.ViewHolder implements View.On
         super(view);
         this.adapter = adapter;
 
-        itemLayout = (RelativeLayout) view.findViewById(R.id.list_item);
-        labelView = (TextView) view.findViewById(R.id.textView);
-        colorButton = (Button) view.findViewById(R.id.buttonColor);
+        itemLayout = view.findViewById(R.id.list_item);
+        labelView = view.findViewById(R.id.textView);
+        colorButton = view.findViewById(R.id.buttonColor);
     }
 
     @Override

@@ -32,12 +32,12 @@ class PaletteGenerateListener implements Palette.PaletteAsyncListener {
 
         // Now we have to convert that to one of our internal colors
         int swatchIndex = parent.parent.activity.hueBucket(hex);
-        String strId = ColorPalette.swatches[swatchIndex][0];
+        String baseColor = ColorPalette.swatches[swatchIndex][0];
         int colorIndex = 0;
         // colorIndex ends as the last index i of 1 or more whose entry equals entry 0. It stays 0
         // when none matches.
         for (int i = 1; i < ColorPalette.swatches[swatchIndex].length; i++) {
-            if (ColorPalette.swatches[swatchIndex][i].equals(strId))
+            if (ColorPalette.swatches[swatchIndex][i].equals(baseColor))
                 colorIndex = i;
         }
 

@@ -6,8 +6,8 @@ class PatchColorUpdateListener implements ValueAnimator.AnimatorUpdateListener {
 
     final ColorPickerPatchView patchView;
 
-    PatchColorUpdateListener(ColorPickerPatchView v) {
-        this.patchView = v;
+    PatchColorUpdateListener(ColorPickerPatchView patchView) {
+        this.patchView = patchView;
     }
 
     @Override

@@ -6,8 +6,8 @@ class PatchFractionUpdateListener implements ValueAnimator.AnimatorUpdateListene
 
     final ColorPickerPatchView patchView;
 
-    PatchFractionUpdateListener(ColorPickerPatchView p) {
-        this.patchView = p;
+    PatchFractionUpdateListener(ColorPickerPatchView patchView) {
+        this.patchView = patchView;
     }
 
     @Override

@@ -7,8 +7,8 @@ class PatchInvalidateRunnable implements Runnable {
 
     final ColorPickerPatchView patchView;
 
-    PatchInvalidateRunnable(ColorPickerPatchView p) {
-        this.patchView = p;
+    PatchInvalidateRunnable(ColorPickerPatchView patchView) {
+        this.patchView = patchView;
     }
 
     @Override

@@ -14,8 +14,8 @@ class PatchTouchListener implements RecyclerView.OnItemTouchListener {
 
     final ColorPickerDialog picker;
 
-    PatchTouchListener(ColorPickerDialog p) {
-        this.picker = p;
+    PatchTouchListener(ColorPickerDialog picker) {
+        this.picker = picker;
     }
 
     @Override
@@ -25,22 +25,22 @@ class PatchTouchListener implements RecyclerView.OnItemTouchListener {
             int index = recyclerView.getChildAdapterPosition(v);
             // Any exception while handling the tap is only logged, so the tap is dropped.
             try {
-                ColorPickerPatchView patchView = (ColorPickerPatchView) ((FrameLayout) v).findViewById(R.id.patch);
+                ColorPickerPatchView patchView = ((FrameLayout) v).findViewById(R.id.patch);
                 switch(picker.state) {
                     case 0:
                         picker.state = 1;
-                        picker.startIndex = index;
+                        picker.swatchIndex = index;
                         new ColorPickerDialogTask(picker).execute(1, index);
                         break;
 
                     case 1:
                         picker.state = 0;
-                        picker.fromIndex = picker.startIndex;
-                        picker.toIndex = index;
+                        picker.chosenSwatch = picker.swatchIndex;
+                        picker.chosenColor = index;
 
                         // The listener receives the index chosen in step 0 and the index of this
                         // tap.
-                        picker.listener.onColorSelected(picker.fromIndex, picker.toIndex);
+                        picker.listener.onColorSelected(picker.chosenSwatch, picker.chosenColor);
                         picker.task.cancel();
                         break;
                 }

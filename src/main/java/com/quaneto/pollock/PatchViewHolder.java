@@ -14,7 +14,7 @@ public class PatchViewHolder extends RecyclerView.ViewHolder {
         super(view);
         this.adapter = adapter;
 
-        patchView = (ColorPickerPatchView) view.findViewById(R.id.patch);
+        patchView = view.findViewById(R.id.patch);
     }
 
 }

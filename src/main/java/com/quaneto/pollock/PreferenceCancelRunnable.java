@@ -7,8 +7,8 @@ class PreferenceCancelRunnable implements Runnable {
 
     final ColorPickerPreferenceTask task;
 
-    PreferenceCancelRunnable(ColorPickerPreferenceTask t) {
-        this.task = t;
+    PreferenceCancelRunnable(ColorPickerPreferenceTask task) {
+        this.task = task;
     }
 
     @Override

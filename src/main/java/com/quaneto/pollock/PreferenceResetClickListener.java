@@ -6,8 +6,8 @@ class PreferenceResetClickListener implements View.OnClickListener {
 
     final ColorPickerPreference preference;
 
-    PreferenceResetClickListener(ColorPickerPreference p) {
-        this.preference = p;
+    PreferenceResetClickListener(ColorPickerPreference preference) {
+        this.preference = preference;
     }
 
     @Override

@@ -14,8 +14,8 @@ class PreferenceTouchListener implements RecyclerView.OnItemTouchListener {
 
     final ColorPickerPreference preference;
 
-    PreferenceTouchListener(ColorPickerPreference p) {
-        this.preference = p;
+    PreferenceTouchListener(ColorPickerPreference preference) {
+        this.preference = preference;
     }
 
     @Override
@@ -24,7 +24,7 @@ class PreferenceTouchListener implements RecyclerView.OnItemTouchListener {
             View v = recyclerView.findChildViewUnder(motionEvent.getX(), motionEvent.getY());
             int index = recyclerView.getChildAdapterPosition(v);
             try {
-                ColorPickerPatchView patchView = (ColorPickerPatchView) ((FrameLayout) v).findViewById(R.id.patch);
+                ColorPickerPatchView patchView = ((FrameLayout) v).findViewById(R.id.patch);
                 // Selections are stored as the patch position in text form, so removal must use
                 // the same String.valueOf form.
                 if (preference.multiSelect) {

@@ -18,7 +18,7 @@ class ScrollStateListener extends RecyclerView.OnScrollListener {
     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         // Swipes stay paused only while newState is SCROLL_STATE_DRAGGING and resume for any other
         // state.
-        touchListener.setPaused(newState != RecyclerView.SCROLL_STATE_DRAGGING);
+        touchListener.setEnabled(newState != RecyclerView.SCROLL_STATE_DRAGGING);
     }
 
     @Override

@@ -7,22 +7,22 @@ class SectionItemClickListener implements AdapterView.OnItemClickListener {
 
     final SectionListFragment fragment;
 
-    SectionItemClickListener(SectionListFragment f) {
-        this.fragment = f;
+    SectionItemClickListener(SectionListFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
-    public void onItemClick(AdapterView parent, View view, int i, long l) {
+    public void onItemClick(AdapterView parent, View view, int position, long id) {
         // Tapping the section already shown does nothing. The section is updated after the slide
         // starts, so repeat taps are ignored.
-        if (i != fragment.section) {
+        if (position != fragment.section) {
             MainActivity activity = (MainActivity) fragment.getActivity();
             View v = activity.findViewById(R.id.wide_container);
 
             activity.prepareSectionSwitch();
 
-            fragment.slideOutThenSwitch(v, fragment.navigation, i);
-            fragment.section = i;
+            fragment.slideOutThenSwitch(v, fragment.navigation, position);
+            fragment.section = position;
         }
     }
 }

@@ -81,7 +81,7 @@ public class SectionListFragment extends ListFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         View v = inflater.inflate(R.layout.wide_header_list_fragment, container, false);
-        listView = (ListView) v.findViewById(android.R.id.list);
+        listView = v.findViewById(android.R.id.list);
 
         return v;
     }
@@ -89,7 +89,6 @@ public class SectionListFragment extends ListFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        String[] testArr = new String[]{"Test 1", "Test 2"};
 
         setListAdapter(new ArrayAdapter<String>(getActivity(), R.layout.navigation_drawer_list_item,
                 android.R.id.text1,
@@ -107,7 +106,7 @@ public class SectionListFragment extends ListFragment {
         int dist = v.getWidth();
 
         // From API 21 the pane slides left by its own width; below that it slides right.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             dist = -1 * dist;
         }
 

@@ -10,11 +10,11 @@ class SectionSwapRunnable implements Runnable {
     final int navigation;
     final View view;
 
-    SectionSwapRunnable(SectionListFragment f, int n, int i, View v) {
-        this.fragment = f;
-        this.navigation = n;
-        this.section = i;
-        this.view = v;
+    SectionSwapRunnable(SectionListFragment fragment, int navigation, int section, View view) {
+        this.fragment = fragment;
+        this.navigation = navigation;
+        this.section = section;
+        this.view = view;
     }
 
     @Override

@@ -9,18 +9,18 @@ class SelectedColorsSaver extends MaterialDialog.ButtonCallback {
 
     final ColorPickerPreference preference;
 
-    SelectedColorsSaver(ColorPickerPreference p) {
+    SelectedColorsSaver(ColorPickerPreference preference) {
         super();
-        this.preference = p;
+        this.preference = preference;
     }
 
     @Override
     public void onPositive(MaterialDialog source) {
         // Saves a new HashSet built from the current selection, so later edits to selectedColors
         // are not part of it.
-        Set<String> list = new HashSet<String>();
-        list.addAll(preference.selectedColors);
-        preference.saveColors(list);
+        Set<String> colors = new HashSet<String>();
+        colors.addAll(preference.selectedColors);
+        preference.saveColors(colors);
     }
 
 }

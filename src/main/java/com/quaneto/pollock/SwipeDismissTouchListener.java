@@ -118,7 +118,7 @@ public class SwipeDismissTouchListener implements View.OnTouchListener {
      *
      * @param enabled Whether or not to watch for gestures.
      */
-    public void setPaused(boolean enabled) {
+    public void setEnabled(boolean enabled) {
         // Inverted: passing true resumes detection and false pauses it.
         paused = !enabled;
     }

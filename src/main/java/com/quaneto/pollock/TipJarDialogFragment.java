@@ -40,7 +40,7 @@ public class TipJarDialogFragment extends DialogFragment {
         negativeFrame.setPadding(16,8,16,8);
 
         // Make links in the dialog body clickable
-        TextView textView = (TextView) tipJarDialog.findViewById(R.id.tipjar_body_textview);
+        TextView textView = tipJarDialog.findViewById(R.id.tipjar_body_textview);
         textView.setMovementMethod(LinkMovementMethod.getInstance());
         return tipJarDialog;
     }

@@ -14,7 +14,7 @@ public class RecyclerUtil {
     RecyclerView.LayoutManager lm = rv.getLayoutManager();
     // One less than the adapter's item count, so it lines up with the zero-based position that
     // findLastVisibleItemPosition() reports below.
-    final int totalItems = rv.getAdapter().getItemCount() - 1;
+    final int lastItemPosition = rv.getAdapter().getItemCount() - 1;
     int lastVisibleItem;
     if (lm instanceof LinearLayoutManager) {
         lastVisibleItem = ((LinearLayoutManager) lm).findLastVisibleItemPosition();
@@ -24,10 +24,10 @@ public class RecyclerUtil {
         throw new MaterialDialog.NotImplementedException("Material Dialogs currently only supports LinearLayoutManager and GridLayoutManager. Please report any new layout managers.");
     }
 
-    // True when findLastVisibleItemPosition() reports a position, and either that position is not totalItems or the last
+    // True when findLastVisibleItemPosition() reports a position, and either that position is not lastItemPosition or the last
     // child's bottom extends past the bottom padding edge.
-    return lastVisibleItem != -1 &&
-        (lastVisibleItem != totalItems ||
+    return lastVisibleItem != RecyclerView.NO_POSITION &&
+        (lastVisibleItem != lastItemPosition ||
         rv.getChildAt(rv.getChildCount() - 1).getBottom() > rv.getHeight() - rv.getPaddingBottom());
   }
 
