@@ -53,7 +53,7 @@ class AppPickerClickListener implements View.OnClickListener {
 
         AlertDialog dialog = builder.show();
         // The button only exists after show(), so the colour is set afterwards.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Button button = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
             button.setTextColor(activity.getResources().getColor(R.color.Accent));
         }

@@ -60,7 +60,7 @@ public class LwpPreferenceFragment extends PreferenceFragment {
 
 		// Notification listeners need API 18, so the notify entry is removed below that, after its
 		// listener has been set.
-		if (Build.VERSION.SDK_INT < 18) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			Log.d("LwpPreferenceFragment", "Android version is below 4.3: removing notification settings.");
 			getPreferenceScreen().removePreference(notify);
 		}
