@@ -100,7 +100,8 @@ public class MultiSelectListPreference extends Preference {
         selectedIndices = ints.toArray(new Integer[ints.size()]);
 
         MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
-        builder.title(title).items(entries).itemsCallbackMultiChoice(selectedIndices, new MultiSelectChangeListener(this))
+        builder.title(title).items(entries)
+                .itemsCallbackMultiChoice(selectedIndices, new MultiSelectChangeListener(this))
                 .btnSelector(R.drawable.dialog_button_selector)
                 .positiveText("OK")
                 .show();

@@ -24,8 +24,8 @@ public class RecyclerUtil {
         throw new MaterialDialog.NotImplementedException("Material Dialogs currently only supports LinearLayoutManager and GridLayoutManager. Please report any new layout managers.");
     }
 
-    // True when findLastVisibleItemPosition() reports a position, and either that position is not lastItemPosition or the last
-    // child's bottom extends past the bottom padding edge.
+    // True when findLastVisibleItemPosition() reports a position, and either that position is not
+    // lastItemPosition or the last child's bottom extends past the bottom padding edge.
     return lastVisibleItem != RecyclerView.NO_POSITION &&
         (lastVisibleItem != lastItemPosition ||
         rv.getChildAt(rv.getChildCount() - 1).getBottom() > rv.getHeight() - rv.getPaddingBottom());
